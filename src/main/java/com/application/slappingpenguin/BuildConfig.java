@@ -1,0 +1,5 @@
+package com.application.slappingpenguin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
