@@ -183,6 +183,7 @@ public class GameActivity extends BaseGameActivity
 	
 	@Override
 	protected void onPause() {
+		AdvertisementManager.getInstance().onPause();
 		super.onPause();
 	}
 	
@@ -214,6 +215,7 @@ public class GameActivity extends BaseGameActivity
 				 ((GameOverScene) SceneManager.getInstance().getCurrentScene()).resumeSceneSimple();
 			}
 		}	
+		AdvertisementManager.getInstance().onResume();
 		super.onResume();
 	}
 	

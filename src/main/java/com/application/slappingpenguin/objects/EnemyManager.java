@@ -136,7 +136,7 @@ public class EnemyManager {
 								new Vector2(0, -GameConstants
 										.getSpeedValuef(7.5f)),
 								new Vector2(mVecEnemyDead.get(i).getBody()
-										.getWorldCenter()));
+										.getWorldCenter()), true);
 				mVecEnemyDead.get(i).updateScale();
 			}
 		}

@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK (no network, no real sign-in or sharing): see README, "Stand-ins".
+package com.facebook.model;
+
+public interface GraphUser {
+
+	String getFirstName();
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndEngine (no renderer): see README, "Stand-ins".
+package org.andengine.engine.options;
+
+public enum WakeLockOptions {
+	SCREEN_ON
+}

@@ -1,0 +1,16 @@
+// Stand-in for AndEngine (no renderer): see README, "Stand-ins".
+package org.andengine.entity.scene.background;
+
+import org.andengine.util.color.Color;
+
+public class Background {
+	private final Color mColor;
+
+	public Background(final Color pColor) {
+		this.mColor = pColor;
+	}
+
+	public Background(final float pRed, final float pGreen, final float pBlue) {
+		this(new Color(pRed, pGreen, pBlue));
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for AndEngine (no renderer): see README, "Stand-ins".
+package org.andengine.entity.scene.menu.item;
+
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class SpriteMenuItem extends Sprite implements IMenuItem {
+	private final int mID;
+
+	public SpriteMenuItem(final int pID, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(0, 0, pTextureRegion, pVertexBufferObjectManager);
+		this.mID = pID;
+	}
+
+	@Override
+	public int getID() {
+		return this.mID;
+	}
+}

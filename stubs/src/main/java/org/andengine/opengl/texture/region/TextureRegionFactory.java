@@ -1,0 +1,14 @@
+// Stand-in for AndEngine (no renderer): see README, "Stand-ins".
+package org.andengine.opengl.texture.region;
+
+import org.andengine.opengl.texture.ITexture;
+
+public class TextureRegionFactory {
+	public static TextureRegion extractFromTexture(final ITexture pTexture) {
+		return new TextureRegion(pTexture, 0, 0, pTexture.getWidth(), pTexture.getHeight());
+	}
+
+	public static TiledTextureRegion extractTiledFromTexture(final ITexture pTexture, final int pTileColumns, final int pTileRows) {
+		return new TiledTextureRegion(pTexture, 0, 0, pTexture.getWidth(), pTexture.getHeight(), pTileColumns, pTileRows);
+	}
+}
