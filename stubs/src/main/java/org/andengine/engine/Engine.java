@@ -65,10 +65,6 @@ public class Engine {
 		this.mHandler.removeCallbacks(this.mTick);
 	}
 
-	public boolean isRunning() {
-		return this.mRunning;
-	}
-
 	private void onTick() {
 		if(!this.mRunning) {
 			return;
@@ -117,10 +113,6 @@ public class Engine {
 		return this.mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	public Scene getScene() {
-		return this.mScene;
-	}
-
 	public void setScene(final Scene pScene) {
 		this.mScene = pScene;
 	}
@@ -143,10 +135,6 @@ public class Engine {
 
 	public Camera getCamera() {
 		return this.mEngineOptions.getCamera();
-	}
-
-	public EngineOptions getEngineOptions() {
-		return this.mEngineOptions;
 	}
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {

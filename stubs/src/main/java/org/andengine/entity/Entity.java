@@ -15,8 +15,7 @@ public class Entity {
 	private float mX;
 	private float mY;
 	private float mRotation;
-	private float mScaleX = 1;
-	private float mScaleY = 1;
+	private float mScale = 1;
 	private float mRed = 1;
 	private float mGreen = 1;
 	private float mBlue = 1;
@@ -63,17 +62,8 @@ public class Entity {
 		this.mRotation = pRotation;
 	}
 
-	public float getScaleX() {
-		return this.mScaleX;
-	}
-
-	public float getScaleY() {
-		return this.mScaleY;
-	}
-
 	public void setScale(final float pScale) {
-		this.mScaleX = pScale;
-		this.mScaleY = pScale;
+		this.mScale = pScale;
 	}
 
 	public float getAlpha() {
@@ -103,10 +93,6 @@ public class Entity {
 		this.mRed = pRed;
 		this.mGreen = pGreen;
 		this.mBlue = pBlue;
-	}
-
-	public Color getColor() {
-		return new Color(this.mRed, this.mGreen, this.mBlue, this.mAlpha);
 	}
 
 	public Entity getParent() {

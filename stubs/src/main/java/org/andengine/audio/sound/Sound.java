@@ -1,11 +1,10 @@
 // Stand-in for AndEngine (no renderer): see README, "Stand-ins".
 package org.andengine.audio.sound;
 
-/** Makes no sound: it only counts how often it was played and keeps its rate. */
+/** Makes no sound: it only counts how often it was played. */
 public class Sound {
 	private final SoundManager mSoundManager;
 	private int mPlayCount;
-	private float mRate = 1;
 
 	public Sound(final SoundManager pSoundManager) {
 		this.mSoundManager = pSoundManager;
@@ -19,11 +18,6 @@ public class Sound {
 	}
 
 	public void setRate(final float pRate) {
-		this.mRate = pRate;
-	}
-
-	public float getRate() {
-		return this.mRate;
 	}
 
 	public int getPlayCount() {

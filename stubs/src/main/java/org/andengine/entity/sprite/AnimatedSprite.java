@@ -81,10 +81,6 @@ public class AnimatedSprite extends TiledSprite {
 		this.setCurrentTileIndex(pTileIndex);
 	}
 
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
-	}
-
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		super.onUpdate(pSecondsElapsed);
