@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.application.slappingpenguin.GameConstants;
-import com.application.slappingpenguin.GameTest;
 import com.application.slappingpenguin.manager.AdvertisementManager;
 import com.application.slappingpenguin.manager.ResourcesManager;
 import com.application.slappingpenguin.manager.SceneManager.SceneType;
@@ -26,16 +25,15 @@ import org.andengine.entity.sprite.TiledSprite;
 import org.junit.Test;
 
 /** Jobs 7 to 10 (playing, game over, replay, home) and GameScene's fault rules. */
-public class PlayingTest extends GameTest {
+public class PlayingTest extends SceneTest {
 	private GameScene game;
 
 	/** Starts, turns the tutorial off, taps PLAY and waits for the game scene. */
-	private GameScene playGame() {
+	@Override
+	protected GameScene playGame() {
 		start();
 		prefs().edit().putInt("SlappingPenguinAppHelpSettings", 2).commit();
-		tap(((MainMenuScene) scene()).m_playMenuItem);
-		assertTrue(runUntil(() -> sceneType() == SceneType.SCENE_GAME, 3));
-		return game = (GameScene) scene();
+		return game = super.playGame();
 	}
 
 	private int state() {
