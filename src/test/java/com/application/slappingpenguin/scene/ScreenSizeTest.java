@@ -26,15 +26,20 @@ public class ScreenSizeTest extends GameTest {
 		activity = controller.get();
 	}
 
-	/** 480x800: scale 1, 240x400, margin 0; the game reaches the menu with the x1 art. */
+	/** 480x800: scale 1, 240x400, margin 0; menu, game and game over build with the x1 art. */
 	@Test
 	@Config(qualifiers = "w480dp-h800dp")
-	public void scaleOneScreenRunsToMenu() {
+	public void scaleOneScreenRunsTheScenes() {
 		start();
 		assertScreen(1, 240, 400, 0);
 		assertEquals(SceneType.SCENE_MENU, sceneType());
 		assertEquals(240f, ResourcesManager.getInstance().mTextRegTitle.getWidth(), 0);
 		assertEquals(400f, ResourcesManager.getInstance().mSceneHeight, 0);
+		tap(((MainMenuScene) scene()).m_playMenuItem);
+		assertTrue(runUntil(() -> sceneType() == SceneType.SCENE_GAME, 3));
+		controller.pause();
+		controller.resume();
+		assertEquals(SceneType.SCENE_GAME_OVER, sceneType());
 	}
 
 	/** The default 320x470 screen: scale 5, 1200x1763, margin round(47.5) = 48. */
