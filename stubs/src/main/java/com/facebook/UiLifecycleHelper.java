@@ -12,12 +12,10 @@ import com.facebook.widget.FacebookDialog;
  */
 public class UiLifecycleHelper {
 
-	private final Activity activity;
 	private final Session.StatusCallback callback;
 	private FacebookDialog.PendingCall pendingCall;
 
 	public UiLifecycleHelper(Activity pActivity, Session.StatusCallback pCallback) {
-		activity = pActivity;
 		callback = pCallback;
 	}
 

@@ -41,7 +41,7 @@ public class FacebookDialog {
 	public static class ShareDialogBuilder {
 
 		private final Activity activity;
-		private String name, link, description, caption, picture;
+		private String name;
 
 		public ShareDialogBuilder(Activity pActivity) {
 			activity = pActivity;
@@ -53,22 +53,18 @@ public class FacebookDialog {
 		}
 
 		public ShareDialogBuilder setLink(String pLink) {
-			link = pLink;
 			return this;
 		}
 
 		public ShareDialogBuilder setDescription(String pDescription) {
-			description = pDescription;
 			return this;
 		}
 
 		public ShareDialogBuilder setCaption(String pCaption) {
-			caption = pCaption;
 			return this;
 		}
 
 		public ShareDialogBuilder setPicture(String pPicture) {
-			picture = pPicture;
 			return this;
 		}
 

@@ -2,6 +2,5 @@
 package com.vungle.publisher;
 
 public enum Orientation {
-	autoRotate,
-	matchVideo
+	autoRotate
 }

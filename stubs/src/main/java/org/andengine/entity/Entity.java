@@ -15,10 +15,6 @@ public class Entity {
 	private float mX;
 	private float mY;
 	private float mRotation;
-	private float mScale = 1;
-	private float mRed = 1;
-	private float mGreen = 1;
-	private float mBlue = 1;
 	private float mAlpha = 1;
 	private boolean mVisible = true;
 	private boolean mDisposed;
@@ -63,7 +59,6 @@ public class Entity {
 	}
 
 	public void setScale(final float pScale) {
-		this.mScale = pScale;
 	}
 
 	public float getAlpha() {
@@ -84,15 +79,11 @@ public class Entity {
 
 	/** Sets red, green, blue and alpha. */
 	public void setColor(final Color pColor) {
-		this.setColor(pColor.getRed(), pColor.getGreen(), pColor.getBlue());
 		this.mAlpha = pColor.getAlpha();
 	}
 
 	/** Sets red, green and blue; alpha is kept. */
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
 	}
 
 	public Entity getParent() {

@@ -3,11 +3,9 @@ package org.andengine.audio.sound;
 
 /** Makes no sound: it only counts how often it was played. */
 public class Sound {
-	private final SoundManager mSoundManager;
 	private int mPlayCount;
 
 	public Sound(final SoundManager pSoundManager) {
-		this.mSoundManager = pSoundManager;
 	}
 
 	public void play() {

@@ -2,9 +2,6 @@
 package org.andengine.engine.options;
 
 public class AudioOptions {
-	private boolean mNeedsSound;
-
 	public void setNeedsSound(final boolean pNeedsSound) {
-		this.mNeedsSound = pNeedsSound;
 	}
 }

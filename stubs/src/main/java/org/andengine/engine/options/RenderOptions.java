@@ -2,9 +2,6 @@
 package org.andengine.engine.options;
 
 public class RenderOptions {
-	private boolean mMultiSampling;
-
 	public void setMultiSampling(final boolean pMultiSampling) {
-		this.mMultiSampling = pMultiSampling;
 	}
 }

@@ -5,9 +5,6 @@ import org.andengine.engine.camera.Camera;
 
 /** A scene laid over the camera; it uses the same scene coordinates here. */
 public class CameraScene extends Scene {
-	protected Camera mCamera;
-
 	public CameraScene(final Camera pCamera) {
-		this.mCamera = pCamera;
 	}
 }

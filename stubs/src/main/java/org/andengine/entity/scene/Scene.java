@@ -15,19 +15,15 @@ import org.andengine.input.touch.TouchEvent;
 public class Scene extends Entity {
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
 	private Scene mChildScene;
-	private Background mBackground;
-	private boolean mBackgroundEnabled = true;
 	private IOnSceneTouchListener mOnSceneTouchListener;
 	private IOnAreaTouchListener mOnAreaTouchListener;
 	private boolean mTouchAreaBindingOnActionDownEnabled;
 	private ITouchArea mBoundTouchArea;
 
 	public void setBackground(final Background pBackground) {
-		this.mBackground = pBackground;
 	}
 
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		this.mBackgroundEnabled = pEnabled;
 	}
 
 	public Scene getChildScene() {

@@ -9,14 +9,11 @@ import org.andengine.opengl.shader.ShaderProgram;
 import org.andengine.opengl.util.GLState;
 
 public abstract class Shape extends Entity implements ITouchArea {
-	private ShaderProgram mShaderProgram;
-
 	public Shape(final float pX, final float pY) {
 		super(pX, pY);
 	}
 
 	public void setShaderProgram(final ShaderProgram pShaderProgram) {
-		this.mShaderProgram = pShaderProgram;
 	}
 
 	/** Never called: nothing is drawn. */

@@ -5,15 +5,11 @@ import org.andengine.opengl.shader.exception.ShaderProgramLinkException;
 import org.andengine.opengl.util.GLState;
 import org.andengine.opengl.vbo.attribute.VertexBufferObjectAttributes;
 
-/** Holds the shader sources only: nothing is compiled, linked or bound. */
+/** Nothing is compiled, linked or bound. */
 public class ShaderProgram {
-	protected final String mVertexShaderSource;
-	protected final String mFragmentShaderSource;
 	protected int mProgramID = -1;
 
 	public ShaderProgram(final String pVertexShaderSource, final String pFragmentShaderSource) {
-		this.mVertexShaderSource = pVertexShaderSource;
-		this.mFragmentShaderSource = pFragmentShaderSource;
 	}
 
 	protected void link(final GLState pGLState) throws ShaderProgramLinkException {

@@ -10,7 +10,6 @@ import org.andengine.engine.Engine;
 /** A plain view that draws nothing and passes its touches to the engine. */
 public class RenderSurfaceView extends View {
 	private final Engine mEngine;
-	private boolean mPreserveEGLContextOnPause;
 
 	public RenderSurfaceView(final Context pContext, final Engine pEngine) {
 		super(pContext);
@@ -18,7 +17,6 @@ public class RenderSurfaceView extends View {
 	}
 
 	public void setPreserveEGLContextOnPause(final boolean pPreserveEGLContextOnPause) {
-		this.mPreserveEGLContextOnPause = pPreserveEGLContextOnPause;
 	}
 
 	@Override

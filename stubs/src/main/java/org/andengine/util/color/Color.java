@@ -1,13 +1,11 @@
 // Stand-in for AndEngine (no renderer): see README, "Stand-ins".
 package org.andengine.util.color;
 
+/** Only the alpha matters here: nothing is drawn. */
 public class Color {
 	public static final Color BLACK = new Color(0, 0, 0, 1);
 	public static final Color TRANSPARENT = new Color(0, 0, 0, 0);
 
-	private final float mRed;
-	private final float mGreen;
-	private final float mBlue;
 	private final float mAlpha;
 
 	public Color(final float pRed, final float pGreen, final float pBlue) {
@@ -15,22 +13,7 @@ public class Color {
 	}
 
 	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
 		this.mAlpha = pAlpha;
-	}
-
-	public float getRed() {
-		return this.mRed;
-	}
-
-	public float getGreen() {
-		return this.mGreen;
-	}
-
-	public float getBlue() {
-		return this.mBlue;
 	}
 
 	public float getAlpha() {

@@ -4,10 +4,7 @@ package org.andengine.entity.scene.background;
 import org.andengine.util.color.Color;
 
 public class Background {
-	private final Color mColor;
-
 	public Background(final Color pColor) {
-		this.mColor = pColor;
 	}
 
 	public Background(final float pRed, final float pGreen, final float pBlue) {

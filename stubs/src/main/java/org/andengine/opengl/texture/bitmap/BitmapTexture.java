@@ -12,12 +12,10 @@ import org.andengine.util.adt.io.in.IInputStreamOpener;
 
 /** Reads only the image's size; no pixels are uploaded anywhere. */
 public class BitmapTexture implements ITexture {
-	private final TextureManager mTextureManager;
 	private final int mWidth;
 	private final int mHeight;
 
 	public BitmapTexture(final TextureManager pTextureManager, final IInputStreamOpener pInputStreamOpener) throws IOException {
-		this.mTextureManager = pTextureManager;
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		final InputStream in = pInputStreamOpener.open();

@@ -5,10 +5,10 @@ import org.andengine.opengl.texture.ITexture;
 
 public class TextureRegionFactory {
 	public static TextureRegion extractFromTexture(final ITexture pTexture) {
-		return new TextureRegion(pTexture, 0, 0, pTexture.getWidth(), pTexture.getHeight());
+		return new TextureRegion(pTexture, pTexture.getWidth(), pTexture.getHeight());
 	}
 
 	public static TiledTextureRegion extractTiledFromTexture(final ITexture pTexture, final int pTileColumns, final int pTileRows) {
-		return new TiledTextureRegion(pTexture, 0, 0, pTexture.getWidth(), pTexture.getHeight(), pTileColumns, pTileRows);
+		return new TiledTextureRegion(pTexture, pTileColumns, pTileRows);
 	}
 }

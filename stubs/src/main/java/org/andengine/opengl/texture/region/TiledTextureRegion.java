@@ -3,19 +3,19 @@ package org.andengine.opengl.texture.region;
 
 import org.andengine.opengl.texture.ITexture;
 
-/** The tiles of a texture area split into columns × rows, numbered row by row. */
+/** The tiles of a texture split into columns × rows, numbered row by row. */
 public class TiledTextureRegion implements ITiledTextureRegion {
 	private final ITexture mTexture;
 	private final ITextureRegion[] mTiles;
 
-	public TiledTextureRegion(final ITexture pTexture, final int pTextureX, final int pTextureY, final int pWidth, final int pHeight, final int pTileColumns, final int pTileRows) {
+	public TiledTextureRegion(final ITexture pTexture, final int pTileColumns, final int pTileRows) {
 		this.mTexture = pTexture;
-		final int tileWidth = pWidth / pTileColumns;
-		final int tileHeight = pHeight / pTileRows;
+		final int tileWidth = pTexture.getWidth() / pTileColumns;
+		final int tileHeight = pTexture.getHeight() / pTileRows;
 		this.mTiles = new ITextureRegion[pTileColumns * pTileRows];
 		for(int row = 0; row < pTileRows; row++) {
 			for(int column = 0; column < pTileColumns; column++) {
-				this.mTiles[row * pTileColumns + column] = new TextureRegion(pTexture, pTextureX + column * tileWidth, pTextureY + row * tileHeight, tileWidth, tileHeight);
+				this.mTiles[row * pTileColumns + column] = new TextureRegion(pTexture, tileWidth, tileHeight);
 			}
 		}
 	}
