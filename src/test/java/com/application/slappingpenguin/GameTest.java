@@ -88,7 +88,7 @@ public abstract class GameTest {
 		run(1 / 60f);
 	}
 
-	private float[] centre(IAreaShape shape) {
+	protected float[] centre(IAreaShape shape) {
 		return ((Entity) shape).convertLocalToSceneCoordinates(shape.getWidth() / 2, shape.getHeight() / 2);
 	}
 

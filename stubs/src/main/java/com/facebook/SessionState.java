@@ -3,6 +3,5 @@ package com.facebook;
 
 public enum SessionState {
 	CREATED,
-	OPENED,
-	CLOSED
+	OPENED
 }

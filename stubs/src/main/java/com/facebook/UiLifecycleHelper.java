@@ -8,15 +8,13 @@ import android.os.Bundle;
 import com.facebook.widget.FacebookDialog;
 
 /**
- * Keeps the presented dialog and hands its result to the given callback.
+ * Keeps the presented dialog and hands its result to the callback given with it.
  */
 public class UiLifecycleHelper {
 
-	private final Session.StatusCallback callback;
 	private FacebookDialog.PendingCall pendingCall;
 
 	public UiLifecycleHelper(Activity pActivity, Session.StatusCallback pCallback) {
-		callback = pCallback;
 	}
 
 	public void trackPendingDialogCall(FacebookDialog.PendingCall pPendingCall) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.application.slappingpenguin.manager.SceneManager.SceneType;
 
@@ -48,6 +49,22 @@ public class ShareTest extends SceneTest {
 		GameOverScene over = gameOver(3);
 		assertNull(share(over));
 		assertEquals("Problem: Connect your account to the facebook app!", ShadowToast.getTextOfLatestToast());
+		assertButtonBack(over);
+	}
+
+	/** Sliding from SHARE onto HOME clicks neither; HOME still answers a tap. */
+	@Test
+	public void slideOffShare() {
+		System.setProperty("facebook.user", "Ann");
+		start();
+		GameOverScene over = gameOver(1);
+		press(over.m_facebookMenuItem);
+		float[] home = centre(over.m_homeMenuItem);
+		touch(MotionEvent.ACTION_MOVE, home[0], home[1]);
+		release(over.m_homeMenuItem);
+		run(0.3f);
+		assertEquals(SceneType.SCENE_GAME_OVER, sceneType());
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertButtonBack(over);
 	}
 

@@ -28,9 +28,6 @@ public abstract class ChartboostDelegate {
 	public void didCloseInterstitial(String location) {
 	}
 
-	public void didClickInterstitial(String location) {
-	}
-
 	public void didDisplayInterstitial(String location) {
 	}
 }

@@ -133,10 +133,6 @@ public class Engine {
 		return this.mScene.onSceneTouchEvent(new TouchEvent(x, y, action));
 	}
 
-	public Camera getCamera() {
-		return this.mEngineOptions.getCamera();
-	}
-
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return this.mVertexBufferObjectManager;
 	}

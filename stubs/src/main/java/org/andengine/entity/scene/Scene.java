@@ -54,7 +54,7 @@ public class Scene extends Entity {
 		this.mOnAreaTouchListener = pOnAreaTouchListener;
 	}
 
-	/** When enabled, the area that handled a down also gets the moves and the up (or cancel) that follow, even outside it. */
+	/** When enabled, the area that handled a down alone gets the moves and the up (or cancel) that follow, even outside it. */
 	public void setTouchAreaBindingOnActionDownEnabled(final boolean pEnabled) {
 		this.mTouchAreaBindingOnActionDownEnabled = pEnabled;
 		if(!pEnabled) {
@@ -77,20 +77,19 @@ public class Scene extends Entity {
 		}
 
 		final boolean down = pSceneTouchEvent.isActionDown();
-		ITouchArea skipped = null;
+		boolean bound = false;
 		if(down) {
 			this.mBoundTouchArea = null;
 		} else if(this.mBoundTouchArea != null) {
-			final ITouchArea bound = this.mBoundTouchArea;
+			final ITouchArea boundTouchArea = this.mBoundTouchArea;
 			if(pSceneTouchEvent.isActionUp() || pSceneTouchEvent.isActionCancel()) {
 				this.mBoundTouchArea = null;
 			}
-			if(this.mTouchAreas.contains(bound)) {
-				if(this.onAreaTouchEvent(pSceneTouchEvent, bound)) {
-					return true;
-				}
-				skipped = bound;
-			} else {
+			bound = this.mTouchAreas.contains(boundTouchArea);
+			if(bound && this.onAreaTouchEvent(pSceneTouchEvent, boundTouchArea)) {
+				return true;
+			}
+			if(!bound) {
 				this.mBoundTouchArea = null;
 			}
 		}
@@ -98,9 +97,9 @@ public class Scene extends Entity {
 		final float x = pSceneTouchEvent.getX();
 		final float y = pSceneTouchEvent.getY();
 		final ArrayList<ITouchArea> touchAreas = new ArrayList<ITouchArea>(this.mTouchAreas);
-		for(int i = touchAreas.size() - 1; i >= 0; i--) {
+		for(int i = touchAreas.size() - 1; i >= 0 && !bound; i--) {
 			final ITouchArea touchArea = touchAreas.get(i);
-			if(touchArea != skipped && this.mTouchAreas.contains(touchArea) && touchArea.contains(x, y)) {
+			if(this.mTouchAreas.contains(touchArea) && touchArea.contains(x, y)) {
 				if(this.onAreaTouchEvent(pSceneTouchEvent, touchArea)) {
 					if(down && this.mTouchAreaBindingOnActionDownEnabled) {
 						this.mBoundTouchArea = touchArea;

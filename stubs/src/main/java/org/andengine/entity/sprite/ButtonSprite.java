@@ -27,10 +27,6 @@ public class ButtonSprite extends Sprite {
 		return this.mPressed;
 	}
 
-	public boolean isEnabled() {
-		return this.mEnabled;
-	}
-
 	public void setEnabled(final boolean pEnabled) {
 		this.mEnabled = pEnabled;
 		this.mPressed = false;

@@ -139,12 +139,11 @@ public class PhysicsWorld implements IUpdateHandler {
 		}
 	}
 
-	/** A contact kept past the step: its two fixtures, and whether the game enabled it. */
+	/** A contact kept past the step: its two fixtures. */
 	private static class RecordedContact extends Contact {
 		private final Fixture mFixtureA;
 		private final Fixture mFixtureB;
 		private final boolean mBegin;
-		private boolean mEnabled = true;
 
 		RecordedContact(final World pWorld, final Fixture pFixtureA, final Fixture pFixtureB, final boolean pBegin) {
 			super(pWorld, 0);
@@ -167,14 +166,9 @@ public class PhysicsWorld implements IUpdateHandler {
 			return mFixtureB;
 		}
 
+		/** The step is over, so there is no response left to turn on or off. */
 		@Override
 		public void setEnabled(final boolean pEnabled) {
-			mEnabled = pEnabled;
-		}
-
-		@Override
-		public boolean isEnabled() {
-			return mEnabled;
 		}
 	}
 }

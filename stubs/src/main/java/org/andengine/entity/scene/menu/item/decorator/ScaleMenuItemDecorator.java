@@ -25,23 +25,8 @@ public class ScaleMenuItemDecorator extends Entity implements IMenuItem {
 	}
 
 	@Override
-	public float getX() {
-		return this.mMenuItemEntity.getX();
-	}
-
-	@Override
-	public float getY() {
-		return this.mMenuItemEntity.getY();
-	}
-
-	@Override
 	public void setPosition(final float pX, final float pY) {
 		this.mMenuItemEntity.setPosition(pX, pY);
-	}
-
-	@Override
-	public boolean isVisible() {
-		return this.mMenuItemEntity.isVisible();
 	}
 
 	@Override
