@@ -14,8 +14,8 @@ public class GameTools
     }
     
     public static float getRandomNumber(float minValue, float maxValue){  
-    	// The +1 makes the range [min, max+1): (0, 10) gives values up to just under 11.
-    	return (float)(Math.random()*(maxValue-minValue+1.0f))+minValue;  
+    	// The range is [min, max): (0, 10) gives values up to just under 10.
+    	return (float)(Math.random()*(maxValue-minValue))+minValue;  
     }
     
     public static boolean isVolumeEnable() {    

@@ -43,6 +43,7 @@ public class FadeOut {
 	 */
 	public void start() {
 		m_isStarted = false;
+		m_fadeOut.setVisible(true);
 		m_parentEntity.registerUpdateHandler(new IUpdateHandler() {
 			// Lorsque le fondu est terminé, on appelle run() qui se charge de faire la suite, puis on retire ce handler
 			public void onUpdate(float pSecondsElapsed) {

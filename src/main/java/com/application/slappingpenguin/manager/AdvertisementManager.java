@@ -256,7 +256,9 @@ public class AdvertisementManager {
 	private final EventListener vungleListenerFreeGift = new EventListener() {
 		@Override
 		public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
-			// Unlock user's bonus life
+			// Unlock user's bonus life, only for a video watched to its end
+			if (!isCompletedView)
+				return;
 			SharedPreferences prefs = ResourcesManager.getInstance().activity.getSharedPreferences("SlappingPenguinAppPreferences", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("SlappingPenguinAppFreeLife", true);

@@ -82,7 +82,7 @@ public class ScoreManager {
 		m_vecNumbers = new Vector<RenderAnimatedSprite>();
 		// Scores are capped at five digits.
 		m_maxScore = 99999;
-		// Starts at 1, not 0, so a first showScore(0) differs and draws the zero digit.
+		// Starts at 1 with no digit shown; the first showScore draws all of its digits.
 		m_lastScore = 1;
 		m_space = GameConstants.getValuef(21);
 		m_posStartX = GameConstants.getValuef(16);
@@ -127,7 +127,7 @@ public class ScoreManager {
 			score = m_maxScore;
 		}
 
-		if (score != m_lastScore) {
+		if (score != m_lastScore || m_vecNumbers.isEmpty()) {
 			String strNumber = Integer.toString(score);
 			char[] arrayNumber = strNumber.toCharArray();
 
@@ -135,7 +135,7 @@ public class ScoreManager {
 			char[] arrayNumberLast = strNumberLast.toCharArray();
 
 			for (int i = 0; i < arrayNumber.length; i++) {
-				if ((i + 1 > arrayNumberLast.length) || (arrayNumber[i] != arrayNumberLast[i])) {
+				if ((i + 1 > m_vecNumbers.size()) || (arrayNumber[i] != arrayNumberLast[i])) {
 					RenderAnimatedSprite num = new RenderAnimatedSprite(m_posStartX + i * m_space, m_posStartY, m_resourcesManager.mTextRegScore, m_resourcesManager.vbom);
 					num.setCurrentTileIndex(Integer.parseInt("" + arrayNumber[i]));
 					if (i + 1 > m_vecNumbers.size()) {

@@ -218,7 +218,7 @@ public class Enemy extends Entity {
 		Arrays.fill(frameDurations,120);
 		int[] frames = new int[4];
 		for (int i=currentIndex;i<currentIndex+4;i++){
-    		frames[i-currentIndex]=currentIndex%4;
+    		frames[i-currentIndex]=(i-1)%4+1;
     	}
 		mEnemyTexture.animate(frameDurations, frames, true);
 		

@@ -389,24 +389,23 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
     }
     
     /**
-     * Marks the slot that matches the current fault count. Each count value marks only its own
-     * slot, so every increment must be followed by a call before the next one.
+     * Marks every slot up to the current fault count, so two faults in one frame mark both.
      */
     public void faultLoop(){
 
-    	if (m_nbFault ==  1)
+    	if (m_nbFault >=  1)
     		m_fault_1.setCurrentTileIndex(1); 
-    	if (m_nbFault ==  2)
+    	if (m_nbFault >=  2)
     		m_fault_2.setCurrentTileIndex(1); 
-    	if (m_nbFault ==  3)
+    	if (m_nbFault >=  3)
     		m_fault_3.setCurrentTileIndex(1);
-    	if (m_nbFault ==  4 && m_useFreeGift)
+    	if (m_nbFault >=  4 && m_useFreeGift)
     		m_fault_extra.setCurrentTileIndex(1);
 
 		// Reaching the limit (3, or 4 with the free life) enters state 9. The fish is pushed
 		// upward unless penguin state is 6, reset to scale 1 and frozen on tile 16, and enemies
 		// and clouds stop.
-		if (m_nbFault == m_nbMaxFault){
+		if (m_nbFault >= m_nbMaxFault){
 			m_stateManager.setState(9);
 			
 			if (m_stateManager.getPenguinState() != 6){

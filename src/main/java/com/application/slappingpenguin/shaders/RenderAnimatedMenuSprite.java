@@ -35,11 +35,13 @@ public class RenderAnimatedMenuSprite extends AnimatedSpriteMenuItem {
 		super.preDraw(pGLState, pCamera);
 		// This must follow super.preDraw, which binds the program, because glUniform writes to the
 		// bound program. Scale is screen pixels per scene unit, for example 1280 / 512 = 2.5.
-		GLES20.glUniform1f(PixelArtShaderProgram.sUniformScale, ResourcesManager.getInstance().activity.mScreenWidth / ResourcesManager.getInstance().mSceneWidth);
-		// Uses the full texture size because texture coordinates are normalised over the whole
-		// texture, not the tile.
-		GLES20.glUniform1f(PixelArtShaderProgram.sUniformWidthBitmap, this.getTextureRegion().getTexture().getWidth());
-		GLES20.glUniform1f(PixelArtShaderProgram.sUniformHeightBitmap, this.getTextureRegion().getTexture().getHeight());
+		if(ResourcesManager.getInstance().mUseShader){
+			GLES20.glUniform1f(PixelArtShaderProgram.sUniformScale, ResourcesManager.getInstance().activity.mScreenWidth / ResourcesManager.getInstance().mSceneWidth);
+			// Uses the full texture size because texture coordinates are normalised over the whole
+			// texture, not the tile.
+			GLES20.glUniform1f(PixelArtShaderProgram.sUniformWidthBitmap, this.getTextureRegion().getTexture().getWidth());
+			GLES20.glUniform1f(PixelArtShaderProgram.sUniformHeightBitmap, this.getTextureRegion().getTexture().getHeight());
+		}
 	}
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -63,7 +65,7 @@ public class RenderAnimatedMenuSprite extends AnimatedSpriteMenuItem {
 			this.setCurrentTileIndex(mNormalIndex);
 			ret = super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 		}
-		else
+		else if(!pSceneTouchEvent.isActionUp())
 			ret = super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 		return ret;
 	}

@@ -34,11 +34,13 @@ SpriteMenuItem {
 			this.setShaderProgram(PixelArtShaderProgram.getInstance());
 		}
 		super.preDraw(pGLState, pCamera);
-		GLES20.glUniform1f(PixelArtShaderProgram.sUniformScale, ResourcesManager.getInstance().activity.mScreenWidth / ResourcesManager.getInstance().mSceneWidth);
-		// The sprite's own size serves as the texel grid here, so blending lines up with texels
-		// only when the sprite is the texture's size.
-		GLES20.glUniform1f(PixelArtShaderProgram.sUniformWidthBitmap, this.getWidth());
-		GLES20.glUniform1f(PixelArtShaderProgram.sUniformHeightBitmap, this.getHeight());
+		if(ResourcesManager.getInstance().mUseShader){
+			GLES20.glUniform1f(PixelArtShaderProgram.sUniformScale, ResourcesManager.getInstance().activity.mScreenWidth / ResourcesManager.getInstance().mSceneWidth);
+			// The sprite's own size serves as the texel grid here, so blending lines up with texels
+			// only when the sprite is the texture's size.
+			GLES20.glUniform1f(PixelArtShaderProgram.sUniformWidthBitmap, this.getWidth());
+			GLES20.glUniform1f(PixelArtShaderProgram.sUniformHeightBitmap, this.getHeight());
+		}
 	}
 	
     @Override
@@ -54,7 +56,7 @@ SpriteMenuItem {
 			m_isDown = false;
 			ret = super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 		}		
-		else
+		else if(!pSceneTouchEvent.isActionUp())
 			ret = super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 		return ret;
     }

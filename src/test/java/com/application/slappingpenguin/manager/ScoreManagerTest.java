@@ -38,7 +38,7 @@ public class ScoreManagerTest extends GameTest {
 		}
 	}
 
-	/** showScore replaces only the digits that changed, adds and drops digits as the length changes, and caps at 99999. */
+	/** showScore replaces only the digits that changed, adds and drops digits as the length changes, caps at 99999, and after delete draws every digit again. */
 	@Test
 	public void digits() {
 		ScoreManager score = gameScore();
@@ -59,6 +59,9 @@ public class ScoreManagerTest extends GameTest {
 		score.showScore(123456, 0);
 		assertDigits(score, 9, 9, 9, 9, 9);
 		assertEquals(99999, score.getScore());
+		score.delete();
+		score.showScore(10, 0);
+		assertDigits(score, 1, 0);
 	}
 
 	/** showSmallScore stores the score only when it beats the stored best; showScoreMenu caps the best shown, not the stored one. */

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.application.slappingpenguin.GameConstants;
+import com.application.slappingpenguin.manager.AdvertisementManager;
 import com.application.slappingpenguin.manager.ResourcesManager;
 import com.application.slappingpenguin.manager.StateManager;
+import com.vungle.publisher.EventListener;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -48,6 +52,16 @@ public class FreeGiftTest extends SceneTest {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		run(0.1f);
+		assertFalse(freeLife());
+	}
+
+	/** A video closed before its end gives no free life. */
+	@Test
+	public void skippedVideoGivesNoLife() throws Exception {
+		start();
+		Field listener = AdvertisementManager.class.getDeclaredField("vungleListenerFreeGift");
+		listener.setAccessible(true);
+		((EventListener) listener.get(AdvertisementManager.getInstance())).onVideoView(false, 3000, 15000);
 		assertFalse(freeLife());
 	}
 

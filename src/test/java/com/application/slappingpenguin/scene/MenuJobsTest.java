@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import com.application.slappingpenguin.GameActivity;
 import com.application.slappingpenguin.GameTest;
@@ -112,6 +113,26 @@ public class MenuJobsTest extends GameTest {
 		assertEquals(0, prefs().getInt("SlappingPenguinAppSoundSettings", -1));
 		assertEquals(0, menu().m_soundMenuItem.getCurrentTileIndex());
 		assertEquals(clicks + 1, rm.mSettingsButtonSound.getPlayCount());
+	}
+
+	/** A settings button pressed, slid off and back on, then released, clicks nothing; nor does a button released without a press on it. */
+	@Test
+	public void releaseWithoutPressClicksNothing() {
+		start();
+		int sound = prefs().getInt("SlappingPenguinAppSoundSettings", -1);
+		float[] centre = centre(menu().m_soundMenuItem);
+		press(menu().m_soundMenuItem);
+		touch(MotionEvent.ACTION_MOVE, 1, 1);
+		touch(MotionEvent.ACTION_MOVE, centre[0], centre[1]);
+		release(menu().m_soundMenuItem);
+		assertEquals(sound, prefs().getInt("SlappingPenguinAppSoundSettings", -1));
+		assertEquals(0, menu().m_soundMenuItem.getCurrentTileIndex());
+
+		centre = centre(menu().m_rateMenuItem);
+		touch(MotionEvent.ACTION_DOWN, 1, 1);
+		touch(MotionEvent.ACTION_MOVE, centre[0], centre[1]);
+		release(menu().m_rateMenuItem);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	/** Help toggle: stores 2 and shows tile 2, then 0 and tile 0. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.application.slappingpenguin.GameConstants;
+import com.application.slappingpenguin.GameTools;
 import com.application.slappingpenguin.manager.AdvertisementManager;
 import com.application.slappingpenguin.manager.ResourcesManager;
 import com.application.slappingpenguin.manager.SceneManager.SceneType;
@@ -17,7 +18,9 @@ import com.application.slappingpenguin.objects.Enemy;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.shape.IAreaShape;
@@ -127,6 +130,30 @@ public class PlayingTest extends SceneTest {
 		assertEquals(1, prefs().getInt("SlappingPenguinAppHighScore", 0));
 	}
 
+	/** Enemies paused and resumed walk on through their tiles 1 to 4. */
+	@Test
+	public void resumedEnemiesWalk() {
+		playGame();
+		slap();
+		assertTrue(pinned(() -> !enemies().isEmpty(), 10));
+		TiledSprite enemy = (TiledSprite) enemies().get(0).getChildByIndex(0);
+		game.m_enemyManager.pause();
+		game.m_enemyManager.resume();
+		Set<Integer> tiles = new HashSet<>();
+		for (int i = 0; i < 36; i++) {
+			run(1 / 60f);
+			tiles.add(enemy.getCurrentTileIndex());
+		}
+		assertEquals(Set.of(1, 2, 3, 4), tiles);
+	}
+
+	/** Enemy heights: the float random number stays below its maximum. */
+	@Test
+	public void randomFloatStaysInRange() {
+		for (int i = 0; i < 100; i++)
+			assertTrue(GameTools.getRandomNumber(0f, 1f) < 1f);
+	}
+
 	/** Leaves a game in progress and comes back: the game-over scene. */
 	private GameOverScene leaveGame() {
 		playGame();
@@ -164,7 +191,7 @@ public class PlayingTest extends SceneTest {
 		assertTrue(scene() instanceof MainMenuScene);
 	}
 
-	/** Fault rules: a negative score is a fault that takes nothing off the score; the third fault ends the game with the slots marked. */
+	/** Fault rules: a negative score is a fault that takes nothing off the score; the third fault ends the game with the slots marked, also when two come in one frame. */
 	@Test
 	public void faults() {
 		playGame();
@@ -179,6 +206,7 @@ public class PlayingTest extends SceneTest {
 		assertEquals(1, game.m_fault_2.getCurrentTileIndex());
 		assertEquals(0, game.m_fault_3.getCurrentTileIndex());
 		assertTrue(state() != 9);
+		game.scoreLoop(-1);
 		game.scoreLoop(-1);
 		run(1 / 60f);
 		assertEquals(1, game.m_fault_3.getCurrentTileIndex());
