@@ -71,7 +71,7 @@ public class GameActivity extends BaseGameActivity
 		mSceneScale = 5.0f;
 		// When the screen width is a whole multiple of 240 (480 gives 2.0), the scene is 240 wide
 		// at scale 1. Otherwise it is 1200 wide at scale 5 (600 gives 2.5).
-		float ratio = (float) ((float)mScreenWidth/240.0f);
+		float ratio = mScreenWidth/240.0f;
 		if (Math.abs(ratio - Math.ceil(ratio)) < 0.001 || mUseShader) {
 			mSceneWidth = 240.0f;
 			mSceneScale = 1.0f;
@@ -80,9 +80,8 @@ public class GameActivity extends BaseGameActivity
 		mSceneHeight = Math.round(mSceneWidth*mScreenHeight/mScreenWidth);
 		// The margin is measured in 240-wide units against a 400 reference height. 480x800 gives
 		// 0, and 1080x1920 gives round(400 - 426.67) = -27. It is then clamped to [-85, 65].
-		float underMargin = (float)(240.0f*mScreenHeight/mScreenWidth);
-		float localMargin = (400.0f  - underMargin);
-		mSceneHeightMargin = Math.round(localMargin);
+		float underMargin = 240.0f*mScreenHeight/mScreenWidth;
+		mSceneHeightMargin = Math.round(400.0f  - underMargin);
 		if (mSceneHeightMargin >  GameConstants.MAX_MARGIN_Y) mSceneHeightMargin = GameConstants.MAX_MARGIN_Y;
 		if (mSceneHeightMargin <  GameConstants.MIN_MARGIN_Y) mSceneHeightMargin = GameConstants.MIN_MARGIN_Y;		
 		// Preparation de la camera
@@ -162,7 +161,7 @@ public class GameActivity extends BaseGameActivity
 				// Set only after the menu exists. Until then onResume skips all scene handling.
 				mEngineStarted = true;
 				// Fixe le mode d'action du contexte au passage en background
-				if ( android.os.Build.VERSION.SDK_INT >= 15) {
+				if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					// Keeps the GL context across pauses, on API level 15 and above only.
 					mRenderSurfaceView.setPreserveEGLContextOnPause(true);
 				}
@@ -231,20 +230,20 @@ public class GameActivity extends BaseGameActivity
 	        @Override
 	        public void onError(FacebookDialog.PendingCall pendingCall, Exception error, Bundle data) {
 	        		if (SceneManager.getInstance().getCurrentSceneType() == SceneType.SCENE_GAME_OVER) {
-	        			GameOverScene levelCompleteScene = (GameOverScene) SceneManager.getInstance().getCurrentScene();
-        			    levelCompleteScene.m_facebookMenuItem.stopAnimation();
-        			    levelCompleteScene.m_facebookMenuItem.setCurrentTileIndex(0);
-        			    levelCompleteScene.resumeTouchAreas();
+	        			GameOverScene gameOverScene = (GameOverScene) SceneManager.getInstance().getCurrentScene();
+        			    gameOverScene.m_facebookMenuItem.stopAnimation();
+        			    gameOverScene.m_facebookMenuItem.setCurrentTileIndex(0);
+        			    gameOverScene.resumeTouchAreas();
 	        		}
 	        }
 	   
 		@Override
 	        public void onComplete(FacebookDialog.PendingCall pendingCall, Bundle data) {
 	        		if (SceneManager.getInstance().getCurrentSceneType() == SceneType.SCENE_GAME_OVER) {
-	        			GameOverScene levelCompleteScene = (GameOverScene) SceneManager.getInstance().getCurrentScene();
-        			    levelCompleteScene.m_facebookMenuItem.stopAnimation();
-        			    levelCompleteScene.m_facebookMenuItem.setCurrentTileIndex(0);
-        			    levelCompleteScene.resumeTouchAreas();
+	        			GameOverScene gameOverScene = (GameOverScene) SceneManager.getInstance().getCurrentScene();
+        			    gameOverScene.m_facebookMenuItem.stopAnimation();
+        			    gameOverScene.m_facebookMenuItem.setCurrentTileIndex(0);
+        			    gameOverScene.resumeTouchAreas();
 	        		}
 	        }
 	  });
