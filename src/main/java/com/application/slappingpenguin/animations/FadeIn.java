@@ -1,5 +1,6 @@
 package com.application.slappingpenguin.animations;
 
+import com.application.slappingpenguin.GameConstants;
 import com.application.slappingpenguin.manager.ResourcesManager;
 
 import org.andengine.engine.handler.IUpdateHandler;
@@ -14,7 +15,7 @@ import org.andengine.util.color.Color;
 public class FadeIn {
 
 	protected Rectangle m_fadeIn;
-	protected boolean m_isStarted;
+	protected boolean m_isFinished;
 	protected Entity m_parentEntity;
 
 	public FadeIn(Entity pParent) {
@@ -36,16 +37,16 @@ public class FadeIn {
 	 * Appelé pour lancer le fadein
 	 */
 	public void start() {
-		m_isStarted = false;
+		m_isFinished = false;
 		m_parentEntity.registerUpdateHandler(new IUpdateHandler() {
 			// Lorsque le fondu est terminé, on appelle run() qui se charge de faire la suite, on détache ensuite le fondu de la scene et on libere sa memoire
 			public void onUpdate(float pSecondsElapsed) {
 				// Steps per update, not per second: from 1 the alpha goes below 0 on the 15th
 				// update.
-				float alpha = m_fadeIn.getAlpha() - 0.07f;
-				// m_isStarted keeps run() and the dispose from happening twice.
-				if (alpha < 0.0f && !m_isStarted) {
-					m_isStarted = true;
+				float alpha = m_fadeIn.getAlpha() - GameConstants.FADE_IN_FACTOR;
+				// m_isFinished keeps run() and the dispose from happening twice.
+				if (alpha < 0.0f && !m_isFinished) {
+					m_isFinished = true;
 					// run() is called before the overlay is detached and disposed.
 					run();
 					m_fadeIn.detachSelf();

@@ -1,5 +1,6 @@
 package com.application.slappingpenguin.animations;
 
+import com.application.slappingpenguin.GameConstants;
 import com.application.slappingpenguin.manager.ResourcesManager;
 
 import org.andengine.engine.handler.IUpdateHandler;
@@ -13,7 +14,7 @@ import org.andengine.util.color.Color;
  */
 public class FadeOut {
 
-	protected boolean m_isStarted;
+	protected boolean m_isFinished;
 	protected Entity m_parentEntity;
 	protected Rectangle m_fadeOut;
 
@@ -42,16 +43,16 @@ public class FadeOut {
 	 * Appelé pour lancer le fadeout
 	 */
 	public void start() {
-		m_isStarted = false;
+		m_isFinished = false;
 		m_fadeOut.setVisible(true);
 		m_parentEntity.registerUpdateHandler(new IUpdateHandler() {
 			// Lorsque le fondu est terminé, on appelle run() qui se charge de faire la suite, puis on retire ce handler
 			public void onUpdate(float pSecondsElapsed) {
 				// Steps 0.1 per update regardless of elapsed time, so about ten updates from 0.
-				float alpha = m_fadeOut.getAlpha() + 0.1f;
-				// m_isStarted makes run() fire once.
-				if (alpha > 1.0f && !m_isStarted) {
-					m_isStarted = true;
+				float alpha = m_fadeOut.getAlpha() + GameConstants.FADE_OUT_FACTOR;
+				// m_isFinished makes run() fire once.
+				if (alpha > 1.0f && !m_isFinished) {
+					m_isFinished = true;
 					run();
 					m_parentEntity.unregisterUpdateHandler(this);
 				}
