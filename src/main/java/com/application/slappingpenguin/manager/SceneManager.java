@@ -1,5 +1,6 @@
 package com.application.slappingpenguin.manager;
 
+import com.application.slappingpenguin.GameConstants;
 import com.application.slappingpenguin.objects.Cloud;
 import com.application.slappingpenguin.scene.BaseScene;
 import com.application.slappingpenguin.scene.GameOverScene;
@@ -91,7 +92,7 @@ public class SceneManager {
 		splashScene = null;
 	}
 
-	/* Cr?ation liste de sc?ne */
+	/* Création liste de scène */
 
 	// ---------------------------------------------
 
@@ -101,7 +102,7 @@ public class SceneManager {
         // The loading scene is set first and the game scene is built 0.2 s later in a timer, so
         // the loading scene can be drawn before the construction work. The handler unregisters
         // itself, so it fires once.
-        mEngine.registerUpdateHandler(new TimerHandler(0.2f, new ITimerCallback() {
+        mEngine.registerUpdateHandler(new TimerHandler(GameConstants.LOADING_FACTOR, new ITimerCallback() {
             public void onTimePassed(final TimerHandler pTimerHandler) {
                 mEngine.unregisterUpdateHandler(pTimerHandler);
                 gameScene = new GameScene();
@@ -112,15 +113,15 @@ public class SceneManager {
 	}
 
 	// Scene du gameover
-	public void loadGameOverScene(Engine mEngine, Vector<Cloud> vecClouds, int scorePngCoeff) {
-		gameOverScene = new GameOverScene(vecClouds, scorePngCoeff);
+	public void loadGameOverScene(Engine mEngine, Vector<Cloud> vecClouds, int score) {
+		gameOverScene = new GameOverScene(vecClouds, score);
 		gameOverScene.populateScene();
 		setScene(gameOverScene);
 	}
 
 	// Scene du gameover
-	public void loadGameOverScene(Engine mEngine, int scorePngCoeff) {
-		gameOverScene = new GameOverScene(scorePngCoeff);
+	public void loadGameOverScene(Engine mEngine, int score) {
+		gameOverScene = new GameOverScene(score);
 		gameOverScene.populateScene();
 		setScene(gameOverScene);
 	}
