@@ -1,5 +1,6 @@
 package com.application.slappingpenguin.objects;
 
+import com.application.slappingpenguin.GameConstants;
 import com.application.slappingpenguin.manager.ResourcesManager;
 import com.application.slappingpenguin.shaders.RenderTiledSprite;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -32,7 +33,7 @@ public class Cloud extends RenderTiledSprite {
 	private void createPhysics(PhysicsWorld physicsWorld, float speed){
 		// Kinematic sensor box with zero density, elasticity and friction. Category bits 2 with
 		// mask 0 means the cloud reports no contacts, so it only drifts.
-		mbody = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.KinematicBody, PhysicsFactory.createFixtureDef(0,0, 0, true, (short)2,(short)0, (short)-1));
+		mbody = PhysicsFactory.createBoxBody(physicsWorld, this, BodyDef.BodyType.KinematicBody, PhysicsFactory.createFixtureDef(0,0, 0, true, GameConstants.CATEGORYBIT_CLOUDS,GameConstants.MASKBITS_CLOUDS, (short)-1));
 		mbody.setLinearVelocity(speed, 0);
 		mbody.setUserData("cloud");
 		// The connector copies the body's position to the sprite but not its rotation.

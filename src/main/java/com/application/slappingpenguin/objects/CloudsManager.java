@@ -18,14 +18,14 @@ public class CloudsManager {
 
 	protected ResourcesManager resourcesManager = ResourcesManager.getInstance();
 	
-	protected int mMinY = GameConstants.getValuei(25);
+	protected int mMinY = GameConstants.getValuei(GameConstants.CLOUD_MIN_Y);
 	protected int mLastY = mMinY;
 	/**
 	 * Upper bound for random cloud heights, kept a scaled margin above the scene bottom.
 	 */
-	protected int mMaxY = (int) ResourcesManager.getInstance().mSceneHeight - GameConstants.getValueAndMargini(222);
+	protected int mMaxY = (int) ResourcesManager.getInstance().mSceneHeight - GameConstants.getValueAndMargini(GameConstants.CLOUD_MAX_Y);
 	
-	protected float mRefSpeed = GameConstants.getSpeedValuef(-0.4f);
+	protected float mRefSpeed = GameConstants.getSpeedValuef(GameConstants.CLOUD_SPEED);
 	
 	public int nbClouds = 7; // number of clouds on the main scene
 	protected int mLastX = 0;
@@ -60,13 +60,13 @@ public class CloudsManager {
 			// Picks the larger free band above or below the previous cloud and keeps at least 40
 			// scaled units away from it. For example, with min 25, max 300 and last 200, the band
 			// above is larger, so the range becomes 25..160.
-			if(mLastY - mMinY > mMaxY - mLastY) maxRand = mLastY - GameConstants.getValuei(40);
-			else minRand = mLastY + GameConstants.getValuei(40);
+			if(mLastY - mMinY > mMaxY - mLastY) maxRand = mLastY - GameConstants.getValuei(GameConstants.CLOUD_RAND_THRSHOLD);
+			else minRand = mLastY + GameConstants.getValuei(GameConstants.CLOUD_RAND_THRSHOLD);
 			// Math.random() is in [0,1), so randY falls in [minRand, maxRand).
 			int randY = minRand + (int)(Math.random() * ((maxRand - minRand)));
 			//ensure that the cloud is not off the screen
-			if(randY<GameConstants.getValuei(30))randY=GameConstants.getValuei(30);
-			if(randY>ResourcesManager.getInstance().mSceneHeight-GameConstants.getValueAndMargini(232))randY=(int)ResourcesManager.getInstance().mSceneHeight-GameConstants.getValueAndMargini(232);
+			if(randY<GameConstants.getValuei(GameConstants.CLOUD_RAND_MIN_Y))randY=GameConstants.getValuei(GameConstants.CLOUD_RAND_MIN_Y);
+			if(randY>ResourcesManager.getInstance().mSceneHeight-GameConstants.getValueAndMargini(GameConstants.CLOUD_RAND_MAX_Y))randY=(int)ResourcesManager.getInstance().mSceneHeight-GameConstants.getValueAndMargini(GameConstants.CLOUD_RAND_MAX_Y);
 			mLastY = randY;
 			
 			//Creation of the Cloud
@@ -74,7 +74,7 @@ public class CloudsManager {
 			// Spreads the first clouds evenly from x 0 to 280 (scaled): cloud i sits at
 			// i/(nbClouds-1)*280. With 7 clouds the step is about 46.7. nbClouds must be at least
 			// 2 for this to be finite.
-			mVecClouds.addElement(new Cloud((float)(i/(((float)(nbClouds))-1.0f))*GameConstants.getValuei(280), randY, mRefSpeed, resourcesManager.mTextRegCloudVec.elementAt(indexTExt-1), mPhysicsWorld));
+			mVecClouds.addElement(new Cloud((i/(nbClouds-1.0f))*GameConstants.getValuei(GameConstants.CLOUD_SPACE), randY, mRefSpeed, resourcesManager.mTextRegCloudVec.elementAt(indexTExt-1), mPhysicsWorld));
 			float x = mVecClouds.lastElement().getX();
 			mLastX=(int)(mVecClouds.lastElement().getWidth()+x);
 			mCloudsParent.attachChild(mVecClouds.elementAt(i));
@@ -90,12 +90,12 @@ public class CloudsManager {
 				// generation of a random cloud height number, making sure it is not too close to the last cloud position
 				int minRand = mMinY;
 				int maxRand = mMaxY;
-				if(mLastY - mMinY > mMaxY - mLastY) maxRand = mLastY - GameConstants.getValuei(40);
-				else minRand = mLastY + GameConstants.getValuei(40);
+				if(mLastY - mMinY > mMaxY - mLastY) maxRand = mLastY - GameConstants.getValuei(GameConstants.CLOUD_RAND_THRSHOLD);
+				else minRand = mLastY + GameConstants.getValuei(GameConstants.CLOUD_RAND_THRSHOLD);
 				int randY = minRand + (int)(Math.random() * ((maxRand - minRand)));
 				//ensure that the cloud is not off the screen
-				if(randY<GameConstants.getValuei(30))randY=GameConstants.getValuei(30);
-				if(randY>ResourcesManager.getInstance().mSceneHeight-GameConstants.getValueAndMargini(232))randY=(int)ResourcesManager.getInstance().mSceneHeight-GameConstants.getValueAndMargini(232);
+				if(randY<GameConstants.getValuei(GameConstants.CLOUD_RAND_MIN_Y))randY=GameConstants.getValuei(GameConstants.CLOUD_RAND_MIN_Y);
+				if(randY>ResourcesManager.getInstance().mSceneHeight-GameConstants.getValueAndMargini(GameConstants.CLOUD_RAND_MAX_Y))randY=(int)ResourcesManager.getInstance().mSceneHeight-GameConstants.getValueAndMargini(GameConstants.CLOUD_RAND_MAX_Y);
 				mLastY = randY;
 				
 				int indexTExt = GameTools.getRandomNumber(1, 3);
@@ -107,7 +107,7 @@ public class CloudsManager {
 				mVecClouds.get(i).dispose();
 				// The respawn point is one spacing step past the rightmost starting slot: 280 +
 				// 280/6 ≈ 326.7 with 7 clouds.
-				float posX = GameConstants.getValuei(280)+(float)(1.0f/(((float)(nbClouds))-1.0f))*GameConstants.getValuei(280);
+				float posX = GameConstants.getValuei(GameConstants.CLOUD_SPACE)+(1.0f/(nbClouds-1.0f))*GameConstants.getValuei(GameConstants.CLOUD_SPACE);
 				mVecClouds.setElementAt(new Cloud(posX, randY, mRefSpeed, resourcesManager.mTextRegCloudVec.elementAt(indexTExt-1), mPhysicsWorld), i);
 				float x = mVecClouds.get(i).getX();
 				mLastX=(int)(mVecClouds.lastElement().getWidth()+x);

@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import org.andengine.entity.Entity;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.opengl.texture.region.ITextureRegion;
@@ -69,8 +70,8 @@ public class Enemy extends Entity {
 		m_pauseVelocity = new Vector2(0,0);
 		// Box2D half extents in meters, at 32 pixels per meter. A 64-pixel-wide sprite gives
 		// 64*0.3/32 = 0.6, so the body spans 60% of the sprite width and 40% of its height.
-		m_bodyHeight = mEnemyTexture.getHeight()*0.2f/32.0f;
-		m_bodyWidth = mEnemyTexture.getWidth()*0.3f/32.0f;
+		m_bodyHeight = mEnemyTexture.getHeight()*0.2f/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+		m_bodyWidth = mEnemyTexture.getWidth()*0.3f/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 		
 		createPhysics(id, speed);
 		long[] frameDurations = new long[4];
@@ -95,7 +96,7 @@ public class Enemy extends Entity {
 		// The quad stretches two opposite corners by 1.2 in height. As a sensor with category 4
 		// and mask 9 (bits 1 and 8), it overlaps the fish, whose category is 8.
 		m_body = PhysicsFactory.createPolygonBody(mPhysicsWorld, mEnemyTexture,rectangle_vertices , BodyDef.BodyType.KinematicBody, 
-			PhysicsFactory.createFixtureDef(0, 0, 0, true, (short)4,(short)9, (short)0));
+			PhysicsFactory.createFixtureDef(0, 0, 0, true, GameConstants.CATEGORYBIT_ENEMIES, GameConstants.MASKBITS_ENEMIES, (short)0));
 		// The id suffix lets contact handling tell enemies apart.
 		m_body.setUserData("enemy"+id);
 		m_body.setLinearVelocity(speed, 0);
@@ -114,7 +115,7 @@ public class Enemy extends Entity {
 		// create an external arrow to inform the player
 		mExternalDisplay = new RenderSprite(posX, posY, texture, ResourcesManager.getInstance().vbom);
 		// The arrow is a sensor with category 16 and mask 0, so it produces no contacts.
-		FixtureDef fix = PhysicsFactory.createFixtureDef(0, 0, 0, true, (short)16,(short)0, (short)-1);
+		FixtureDef fix = PhysicsFactory.createFixtureDef(0, 0, 0, true, GameConstants.CATEGORYBIT_INDICATIONS, GameConstants.MASKBITS_INDICATIONS, (short)-1);
 		mExternalDisplayBody = PhysicsFactory.createBoxBody(mPhysicsWorld, mExternalDisplay, BodyDef.BodyType.KinematicBody,fix);
 		mExternalDisplayBody.setUserData("arrow");
 		mExternalDisplayBody.setLinearVelocity(speed, 0);
@@ -280,10 +281,10 @@ public class Enemy extends Entity {
 	
 	public float getBodyCenterX(){
 		// Converts meters to pixels at 32 per meter. The shift applies to X only.
-		return m_body.getPosition().x*32.0f+ mShiftBodyCenterX;
+		return m_body.getPosition().x*PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT+ mShiftBodyCenterX;
 	}
 	
 	public float getBodyCenterY(){
-		return m_body.getPosition().y*32.0f;
+		return m_body.getPosition().y*PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 	}
 }

@@ -17,6 +17,7 @@ import java.util.Vector;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.Entity;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
 /**
@@ -30,8 +31,8 @@ public class EnemyManager {
 	 * Minimum horizontal gap between the last spawned enemy and the right edge before another may
 	 * spawn.
 	 */
-	protected float mSpace = GameConstants.getValuef(125.0f);
-	protected float mSpaceSuperItem = GameConstants.getValuef(75.0f);
+	protected float mSpace = GameConstants.getValuef(GameConstants.ENEMY_SPACE);
+	protected float mSpaceSuperItem = GameConstants.getValuef(GameConstants.ENEMY_SUPERITEM_SPACE);
 	protected int mInternalCount = 0;
 	protected int mLastSuperItemCount = 0;
 	/**
@@ -43,7 +44,7 @@ public class EnemyManager {
 	 * Countdown that raises the super item chance on each missed draw. At 0 the super item is
 	 * forced.
 	 */
-	protected int mProbaSuperItem = 8;
+	protected int mProbaSuperItem = GameConstants.NB_ENEMIES_MAX_PROBA_TO_SUPER_ITEM;
 
 	// Enemies are added in In, moved to Out when passed, and deleted from Out
 	protected Vector<Enemy> mVecEnemyInGame = new Vector<Enemy>();
@@ -123,7 +124,7 @@ public class EnemyManager {
 
 	public void updateSuperItemHandler() {
 		mLastSuperItemCount = mInternalCount;
-		mProbaSuperItem = 8;
+		mProbaSuperItem = GameConstants.NB_ENEMIES_MAX_PROBA_TO_SUPER_ITEM;
 	}
 
 	public void updateDeadPosition() {
@@ -134,7 +135,7 @@ public class EnemyManager {
 				mVecEnemyDead.get(i).getBody()
 						.applyForce(
 								new Vector2(0, -GameConstants
-										.getSpeedValuef(7.5f)),
+										.getSpeedValuef(GameConstants.GRAVITY)),
 								new Vector2(mVecEnemyDead.get(i).getBody()
 										.getWorldCenter()), true);
 				mVecEnemyDead.get(i).updateScale();
@@ -313,7 +314,7 @@ public class EnemyManager {
 				add = true;
 			}
 		} else if (mVecEnemyOutGame.size() > 0) {
-			if (mVecEnemyOutGame.lastElement().getBodyCenterX() + mSpace + GameConstants.getValuef(35.0f) < resourcesManager.mSceneWidth) {
+			if (mVecEnemyOutGame.lastElement().getBodyCenterX() + mSpace + GameConstants.getValuef(GameConstants.ENEMY_SPACE_EXTRA) < resourcesManager.mSceneWidth) {
 				add = true;
 			}
 		} else if (mFirstEntry == true) {
@@ -328,41 +329,41 @@ public class EnemyManager {
 			// Only the very first enemy gets a fixed height. Later type 1 enemies spawn at the
 			// fish's current Y.
 			if (mFirstEntry == true) {
-				posY = resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(322.0f);
+				posY = resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.ENEMY_FIRST_ENTRY);
 				mFirstEntry = false;
 			}
 
-			int type = 1;
+			int type = GameConstants.ENEMY_NORMAL;
 			// Ramps from the -1.0 speed to the -2.25 speed over the first 20 enemies. For example,
 			// mInternalCount 10 gives 0.5, which is halfway between the two.
-			float speed = (float) mInternalCount / (float) 20.0f;
+			float speed = mInternalCount / GameConstants.NB_ENEMIES_TO_MAX_SPEED;
 			if (speed > 1.0f) {
 				speed = 1.0f;
 			}
-			speed = (GameConstants.getSpeedValuef(-2.25f) - GameConstants.getSpeedValuef(-1.0f))
-					* speed + GameConstants.getSpeedValuef(-1.0f);
+			speed = (GameConstants.getSpeedValuef(GameConstants.ENEMY_MAX_SPEED) - GameConstants.getSpeedValuef(GameConstants.ENEMY_MIN_SPEED))
+					* speed + GameConstants.getSpeedValuef(GameConstants.ENEMY_MIN_SPEED);
 
 			boolean isSuperItemAdded = false;
 			if (StateManager.getInstance().getFishState() == 0) {
 				// A super item can appear only 30 or more spawns after the last one. Each failed
 				// draw shrinks the range, so the chance grows until it is forced.
-				if (mInternalCount >= mLastSuperItemCount + 30) {
+				if (mInternalCount >= mLastSuperItemCount + GameConstants.NB_ENEMIES_TO_SUPER_ITEM) {
 					// Should we add SuperItem
 					if (mProbaSuperItem <= 0) {
-						type = 5;
+						type = GameConstants.ENEMY_SUPER_ITEM;
 						isSuperItemAdded = true;
 						// Set to the count after the increment at the end of checkEnemyToAdd, so
 						// the 30-spawn gap starts from there.
 						mLastSuperItemCount = mInternalCount + 1;
-						mProbaSuperItem = 8;
+						mProbaSuperItem = GameConstants.NB_ENEMIES_MAX_PROBA_TO_SUPER_ITEM;
 					} else {
 						int proba = GameTools.getRandomNumber(0,
 								mProbaSuperItem); // decreasing proba
 						if (proba == 0) {
-							type = 5;
+							type = GameConstants.ENEMY_SUPER_ITEM;
 							isSuperItemAdded = true;
 							mLastSuperItemCount = mInternalCount + 1;
-							mProbaSuperItem = 8;
+							mProbaSuperItem = GameConstants.NB_ENEMIES_MAX_PROBA_TO_SUPER_ITEM;
 						} else {
 							--mProbaSuperItem;
 						}
@@ -375,10 +376,10 @@ public class EnemyManager {
 			if (StateManager.getInstance().getFishState() == 1) {
 				// Ten type 6 enemies per hit-them-all phase. Later requests become type 7, which
 				// attaches nothing and does not advance mInternalCount.
-				if (mCurrentNbHitTemAllEnemies < 10) {
-					type = 6;
+				if (mCurrentNbHitTemAllEnemies < GameConstants.HIT_THEM_ALL_NB_ENEMIES) {
+					type = GameConstants.ENEMY_HIT_THEM_ALL;
 				} else {
-					type = 7;
+					type = GameConstants.ENEMY_NO_ADD;
 				}
 				++mCurrentNbHitTemAllEnemies;
 			} else {
@@ -386,66 +387,66 @@ public class EnemyManager {
 				// 35, type 2 from 35 to 64, type 3 from 65 to 79, and type 4 from 80, but type 4
 				// only once the score exceeds 18.
 				if (mInternalCount > 9 && isSuperItemAdded == false) {
-					type = 1;
+					type = GameConstants.ENEMY_NORMAL;
 					int proba = GameTools.getRandomNumber(0, 100);
 					if (proba >= 35 && proba < 65) {
-						type = 2;
+						type = GameConstants.ENEMY_DIAGONAL;
 					} else if (proba >= 65 && proba < 80) {
-						type = 3;
+						type = GameConstants.ENEMY_SLALOM_UP;
 					} else if (proba >= 80) {
 						if (SceneManager.getInstance()
-								.getCurrentScene().getScoreManager().getScore() > 18) {
-							type = 4;
+								.getCurrentScene().getScoreManager().getScore() > GameConstants.ENEMY_SLALOM_DOWN_SCORE_LIMIT_PROBA) {
+							type = GameConstants.ENEMY_SLALOM_DOWN;
 						} else {
 							// Score too low, fall back to type 2 or 3
 							int updown = GameTools.getRandomNumber(0, 100);
 							if (updown > 40 && updown < 75) {
-								type = 2;
+								type = GameConstants.ENEMY_DIAGONAL;
 							} else if (updown >= 75) {
-								type = 3;
+								type = GameConstants.ENEMY_SLALOM_UP;
 							}
 						}
 					}
 				}
 			}
 
-			if (type == 1) {
+			if (type == GameConstants.ENEMY_NORMAL) {
 				// Keep the enemy above the bottom limit
 				float posYtmp = posY;
 				if (posYtmp > resourcesManager.mSceneHeight
-						- GameConstants.getValueAndMarginf(172.0f)
+						- GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y)
 						- 2.0 * resourcesManager.mTextRegEnemy.getHeight(0)) {
 					posYtmp = resourcesManager.mSceneHeight
-							- GameConstants.getValueAndMarginf(172.0f)
+							- GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y)
 							- 2.0f * resourcesManager.mTextRegEnemy.getHeight(0);
 				}
 				mVecEnemyInGame.addElement(new Enemy(resourcesManager.mSceneWidth, posYtmp,
-						mInternalCount, speed, mPhysicsWorld, 1, 1,
+						mInternalCount, speed, mPhysicsWorld, GameConstants.ENEMY_NORMAL, GameConstants.ENEMY_NORMAL_VALUE,
 						resourcesManager.mTextRegEnemy));
-			} else if (type == 2) {
+			} else if (type == GameConstants.ENEMY_DIAGONAL) {
 				// Picks the direction. Odd draws start at the top line with a positive vertical
 				// velocity.
 				int updown = GameTools.getRandomNumber(0, 10) % 2;
 
-				float posYtmp = GameConstants.getValuef(20.0f); // To not collide on
+				float posYtmp = GameConstants.getValuef(GameConstants.ENEMY_DIAG_MIN_Y); // To not collide on
 															// fault icon
 
 				// 32 pixels per meter
-				float time = ((float) resourcesManager.mSceneWidth / 32.0f)
+				float time = (resourcesManager.mSceneWidth / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT)
 						/ -speed;
 				float velocity = ((resourcesManager.mSceneHeight
-						- GameConstants.getValueAndMarginf(260.0f) - GameConstants.getValuef(20.0f)) / 32.0f)
+						- GameConstants.getValueAndMarginf(GameConstants.ENEMY_DIAG_MAX_Y) - GameConstants.getValuef(GameConstants.ENEMY_DIAG_MIN_Y)) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT)
 						/ time;
 				// Starts on the opposite line with the sign flipped, so it covers the same span
 				// the other way.
 				if (updown == 0) {
 					velocity *= -1.0;
 					posYtmp = resourcesManager.mSceneHeight
-							- GameConstants.getValueAndMarginf(260.0f);
+							- GameConstants.getValueAndMarginf(GameConstants.ENEMY_DIAG_MAX_Y);
 				}
 
 				mVecEnemyInGame.addElement(new Enemy(resourcesManager.mSceneWidth, posYtmp,
-						mInternalCount, speed, mPhysicsWorld, 2, 1,
+						mInternalCount, speed, mPhysicsWorld, GameConstants.ENEMY_DIAGONAL, GameConstants.ENEMY_DIAGONAL_VALUE,
 						resourcesManager.mTextRegEnemyType2));
 				mVecEnemyInGame.lastElement()
 						.getBody()
@@ -453,92 +454,92 @@ public class EnemyManager {
 								mVecEnemyInGame.lastElement().getBody()
 										.getLinearVelocity().x, velocity);
 
-			} else if (type == 3) {
+			} else if (type == GameConstants.ENEMY_SLALOM_UP) {
 				// From the 18th enemy on, the speed factor grows over 70 more enemies. finalSpeed
 				// runs from 0.75x to 1.05x of speed, and mInternalCount 53 gives 0.9x.
 				int speedFactorSlalom = mInternalCount - 18;
 				if (speedFactorSlalom < 0) {
 					speedFactorSlalom = 0;
 				}
-				float speedFactorSlalomFinal = (float) speedFactorSlalom / (float) 70.0f;
+				float speedFactorSlalomFinal = (float) speedFactorSlalom / 70.0f;
 				if (speedFactorSlalomFinal > 1.0f) {
 					speedFactorSlalomFinal = 1.0f;
 				}
 
-				float finalSpeed = 0.75f * speed + 0.30f
+				float finalSpeed = GameConstants.ENEMY_SALOM_SPEED_FACTOR * speed + GameConstants.ENEMY_SALOM_SPEED_FACTOR_COMP
 						* speedFactorSlalomFinal * speed;
 
 				float posYtmp = (float) (Math.random()
 						* (resourcesManager.mSceneHeight
-						- GameConstants.getValueAndMarginf(305.0f) - GameConstants.getValuef(50.0f)))
-						+ GameConstants.getValuef(50.0f);
+						- GameConstants.getValueAndMarginf(GameConstants.ENEMY_SLALOM_UP_MAX_Y) - GameConstants.getValuef(GameConstants.ENEMY_SLALOM_UP_MIN_Y)))
+						+ GameConstants.getValuef(GameConstants.ENEMY_SLALOM_UP_MIN_Y);
 
 				mVecEnemyInGame.addElement(new Enemy(resourcesManager.mSceneWidth, posYtmp,
-						mInternalCount, finalSpeed, mPhysicsWorld, 3, 2,
+						mInternalCount, finalSpeed, mPhysicsWorld, GameConstants.ENEMY_SLALOM_UP, GameConstants.ENEMY_SLALOM_UP_VALUE,
 						resourcesManager.mTextRegEnemyType4));
 
 				// The arrow starts just past the right edge and moves at the enemy's speed.
 				// checkIndicationOut removes it once the enemy is 90 units inside the screen.
 				float posXExternal = ResourcesManager.getInstance().mSceneWidth
-						+ GameConstants.getValuef(5.0f);
+						+ GameConstants.getValuef(GameConstants.ENEMY_SHIFT_SLALOM_INDIC_X);
 				float posYExternal = posYtmp
 						- ResourcesManager.getInstance().mTextRegArrowUp.getHeight()
-						- GameConstants.getValuef(4.0f);
+						- GameConstants.getValuef(GameConstants.ENEMY_SHIFT_SLALOM_INDIC_Y);
 				mVecEnemyInGame.lastElement().createExternalDisplay(
 						posXExternal, posYExternal, finalSpeed,
 						ResourcesManager.getInstance().mTextRegArrowUp);
 
-			} else if (type == 4) {
+			} else if (type == GameConstants.ENEMY_SLALOM_DOWN) {
 				int speedFactorSlalom = mInternalCount - 18;
 				if (speedFactorSlalom < 0) {
 					speedFactorSlalom = 0;
 				}
-				float speedFactorSlalomFinal = (float) speedFactorSlalom / (float) 70.0f;
+				float speedFactorSlalomFinal = (float) speedFactorSlalom / 70.0f;
 				if (speedFactorSlalomFinal > 1.0f) {
 					speedFactorSlalomFinal = 1.0f;
 				}
 
-				float finalSpeed = 0.75f * speed + 0.30f
+				float finalSpeed = GameConstants.ENEMY_SALOM_SPEED_FACTOR * speed + GameConstants.ENEMY_SALOM_SPEED_FACTOR_COMP
 						* speedFactorSlalomFinal * speed;
 
 				float posYtmp = (float) (Math.random()
 						* (resourcesManager.mSceneHeight
-						- GameConstants.getValueAndMarginf(295.0f) - GameConstants.getValuef(85.0f)))
-						+ GameConstants.getValuef(85.0f);
+						- GameConstants.getValueAndMarginf(GameConstants.ENEMY_SLALOM_DOWN_MAX_Y) - GameConstants.getValuef(GameConstants.ENEMY_SLALOM_DOWN_MIN_Y)))
+						+ GameConstants.getValuef(GameConstants.ENEMY_SLALOM_DOWN_MIN_Y);
 
 				mVecEnemyInGame.addElement(new Enemy(resourcesManager.mSceneWidth, posYtmp,
-						mInternalCount, finalSpeed, mPhysicsWorld, 4, 2,
+						mInternalCount, finalSpeed, mPhysicsWorld, GameConstants.ENEMY_SLALOM_DOWN, GameConstants.ENEMY_SLALOM_DOWN_VALUE,
 						resourcesManager.mTextRegEnemyType3));
 				
 				float posXExternal = ResourcesManager.getInstance().mSceneWidth
-						+ GameConstants.getValuef(5.0f);
+						+ GameConstants.getValuef(GameConstants.ENEMY_SHIFT_SLALOM_INDIC_X);
 				float posYExternal = posYtmp
 						+ resourcesManager.mTextRegEnemyType3.getHeight()
-						+ GameConstants.getValuef(4.0f);
+						+ GameConstants.getValuef(GameConstants.ENEMY_SHIFT_SLALOM_INDIC_Y);
 				mVecEnemyInGame.lastElement().createExternalDisplay(
 						posXExternal, posYExternal, finalSpeed,
 						ResourcesManager.getInstance().mTextRegArrowDown);
 
-			} else if (type == 5) {
+			} else if (type == GameConstants.ENEMY_SUPER_ITEM) {
 				float posYtmp = GameTools.getRandomNumber(
 						GameConstants.getValuef(5.0f),
 						resourcesManager.mSceneHeight
-								- GameConstants.getValueAndMarginf(172.0f)
+								- GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y)
 								- 2
 								* resourcesManager.mTextRegFish.getHeight(0)
 								- ResourcesManager.getInstance().mTextRegSuperItem
 										.getHeight(0));
 				mVecEnemyInGame.addElement(new SuperItem(resourcesManager.mSceneWidth,
-						posYtmp, mInternalCount, 0.8f * speed, mPhysicsWorld,
-						5));
-			} else if (type == 6) {
+						posYtmp, mInternalCount, GameConstants.ENEMY_SUPERITEM_SPEED_FACTOR * speed, mPhysicsWorld,
+						GameConstants.ENEMY_SUPER_ITEM));
+			} else if (type == GameConstants.ENEMY_HIT_THEM_ALL) {
 				// 10 enemies in hit them all state, the first and the last one
 				// carry the HitThemAll indication
 				boolean useNormalEnemy = true;
 				// The counter was already incremented above, so the first enemy of the phase sees
 				// 1. Enemies 2 to 9 may be vertical movers, while 1 and 10 stay normal so they can
 				// carry the start and end indications.
-				if (mCurrentNbHitTemAllEnemies < 10
+				if (mCurrentNbHitTemAllEnemies < GameConstants.HIT_THEM_ALL_NB_ENEMIES
 						&& mCurrentNbHitTemAllEnemies > 1) { // first one has
 																// been created
 					int probaHitThemAll = GameTools.getRandomNumber(0, 100);
@@ -547,16 +548,16 @@ public class EnemyManager {
 												// & 4 because too hard to pass
 					}
 				}
-				float speedHitThemAll = speed * 1.2f;
+				float speedHitThemAll = speed * GameConstants.ENEMY_HITEMALL_SPEED_FACTOR;
 				if (useNormalEnemy == true) {
 					float posYtmp = GameTools.getRandomNumber(
 							GameConstants.getValuef(5.0f), resourcesManager.mSceneHeight
-									- GameConstants.getValueAndMarginf(172.0f) - 2
+									- GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y) - 2
 									* resourcesManager.mTextRegEnemy.getHeight(0));
 
 					mVecEnemyInGame.addElement(new Enemy(resourcesManager.mSceneWidth,
 							posYtmp, mInternalCount, speedHitThemAll,
-							mPhysicsWorld, 6, 0,
+							mPhysicsWorld, GameConstants.ENEMY_HIT_THEM_ALL, GameConstants.ENEMY_HIT_THEM_ALL_VALUE,
 							resourcesManager.mTextRegEnemyType5));
 
 					float posXExternal = ResourcesManager.getInstance().mSceneWidth
@@ -573,7 +574,7 @@ public class EnemyManager {
 										posYExternal,
 										speedHitThemAll,
 										ResourcesManager.getInstance().mTextRegHitThemAllStartIndication);
-					} else if (mCurrentNbHitTemAllEnemies == 10) { // to show we
+					} else if (mCurrentNbHitTemAllEnemies == GameConstants.HIT_THEM_ALL_NB_ENEMIES) { // to show we
 																	// can leave
 																	// the state soon
 
@@ -592,24 +593,24 @@ public class EnemyManager {
 				} else {
 					int updown = GameTools.getRandomNumber(0, 10) % 2;
 
-					float posYtmp = GameConstants.getValuef(20.0f); // To not collide
+					float posYtmp = GameConstants.getValuef(GameConstants.ENEMY_DIAG_MIN_Y); // To not collide
 																// on fault icon
 
 					// 32 pixels per meter
-					float time = ((float) resourcesManager.mSceneWidth / 32.0f)
+					float time = (resourcesManager.mSceneWidth / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT)
 							/ -speedHitThemAll;
 					float velocity = ((resourcesManager.mSceneHeight
-							- GameConstants.getValueAndMarginf(260.0f) - GameConstants.getValuef(20.0f)) / 32.0f)
+							- GameConstants.getValueAndMarginf(GameConstants.ENEMY_DIAG_MAX_Y) - GameConstants.getValuef(GameConstants.ENEMY_DIAG_MIN_Y)) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT)
 							/ time;
 					if (updown == 0) {
 						velocity *= -1.0;
 						posYtmp = resourcesManager.mSceneHeight
-								- GameConstants.getValueAndMarginf(260.0f);
+								- GameConstants.getValueAndMarginf(GameConstants.ENEMY_DIAG_MAX_Y);
 					}
 
 					mVecEnemyInGame.addElement(new Enemy(resourcesManager.mSceneWidth,
 							posYtmp, mInternalCount, speedHitThemAll,
-							mPhysicsWorld, 6, 0,
+							mPhysicsWorld, GameConstants.ENEMY_HIT_THEM_ALL, GameConstants.ENEMY_HIT_THEM_ALL_VALUE,
 							resourcesManager.mTextRegEnemyType6));
 					mVecEnemyInGame
 							.lastElement()
@@ -627,7 +628,7 @@ public class EnemyManager {
 								"enemy_hitemall_" + mCurrentNbHitTemAllEnemies);
 			}
 			// Type 7 adds nothing, so there is no new last element to attach.
-			if (type != 7) {
+			if (type != GameConstants.ENEMY_NO_ADD) {
 				mEnemyParent.attachChild(mVecEnemyInGame.lastElement());
 				++mInternalCount;
 			}
@@ -650,44 +651,44 @@ public class EnemyManager {
 
 			// Only the oldest in-game enemy is checked, so at most one enemy is scored per call.
 			// This relies on the list staying in spawn order.
-			if (mVecEnemyInGame.firstElement().getBodyCenterX() < GameConstants.getValuef(95.0f)) {
+			if (mVecEnemyInGame.firstElement().getBodyCenterX() < GameConstants.getValuef(GameConstants.FISH_POS_X)) {
 				currentValue = mVecEnemyInGame.firstElement().getValue();
 				posX = 0;
 				posY = 0;
 				// Types 3 and 4 override the enemy's own value with -10 when the fish is on the
 				// wrong side of the enemy's center.
-				if (mVecEnemyInGame.firstElement().getType() == 3) {
+				if (mVecEnemyInGame.firstElement().getType() == GameConstants.ENEMY_SLALOM_UP) {
 					// Should have higher priority than over default type
 					if (fishPositionY > mVecEnemyInGame.firstElement()
 							.getBodyCenterY()) {
-						currentValue = -10;
+						currentValue = GameConstants.PENALITE_SLALOM;
 						posX = mVecEnemyInGame.firstElement().getBodyCenterX()
-								+ GameConstants.getValuef(5.0f);
+								+ GameConstants.getValuef(GameConstants.ENEMY_SHIFT_SLALOM_X);
 						posY = mVecEnemyInGame.firstElement().getBodyCenterY()
 								- mVecEnemyInGame.firstElement().getHeight();
 					} else {
 						posX = mVecEnemyInGame.firstElement().getBodyCenterX()
-								+ (mVecEnemyInGame.firstElement().getWidth() * 0.7f) + GameConstants.getValuef(5.0f);
+								+ (mVecEnemyInGame.firstElement().getWidth() * 0.7f) + GameConstants.getValuef(GameConstants.ENEMY_SHIFT_SLALOM_X);
 						posY = fishPositionY;
 					}
-				} else if (mVecEnemyInGame.firstElement().getType() == 4) {
+				} else if (mVecEnemyInGame.firstElement().getType() == GameConstants.ENEMY_SLALOM_DOWN) {
 					// Should have higher priority than over default type
 					if (fishPositionY < mVecEnemyInGame.elementAt(0)
 							.getBodyCenterY()) {
-						currentValue = -10;
+						currentValue = GameConstants.PENALITE_SLALOM;
 						posX = mVecEnemyInGame.firstElement().getBodyCenterX()
-								+ GameConstants.getValuef(5.0f);
+								+ GameConstants.getValuef(GameConstants.ENEMY_SHIFT_SLALOM_X);
 						posY = mVecEnemyInGame.firstElement().getBodyCenterY()
-								+ (mVecEnemyInGame.firstElement().getHeight() * 0.6f);
+								+ (mVecEnemyInGame.firstElement().getHeight() * GameConstants.ENEMY_SHIFT_SLALOM_Y);
 					} else {
 						posX = mVecEnemyInGame.firstElement().getBodyCenterX()
-								+ (mVecEnemyInGame.firstElement().getWidth() * 0.7f) + GameConstants.getValuef(5.0f);
+								+ (mVecEnemyInGame.firstElement().getWidth() * 0.7f) + GameConstants.getValuef(GameConstants.ENEMY_SHIFT_SLALOM_X);
 						posY = fishPositionY;
 					}
-				} else if(mVecEnemyInGame.firstElement().getType() == 6){
+				} else if(mVecEnemyInGame.firstElement().getType() == GameConstants.ENEMY_HIT_THEM_ALL){
 					// Reached only after the type 7 requests have pushed the counter past 10. The
 					// switch back to state 0 and the reset of the super item gap both happen here.
-					if(mCurrentNbHitTemAllEnemies > 10){
+					if(mCurrentNbHitTemAllEnemies > GameConstants.HIT_THEM_ALL_NB_ENEMIES){
 						// Just go out of the state
 						StateManager.getInstance().setFishState(0);
 						pFishObject.stopAnimation(5);
@@ -717,7 +718,7 @@ public class EnemyManager {
 
 				// Hit-them-all enemies show no indicator. Below 0 shows the fault icon, above 1
 				// the bonus, exactly 1 a coin, and 0 nothing.
-				if(mVecEnemyInGame.firstElement().getType() != 6){
+				if(mVecEnemyInGame.firstElement().getType() != GameConstants.ENEMY_HIT_THEM_ALL){
 					// Display the indicator
 					if (currentValue < 0) {
 						m_errorIndication.setPosition(posX, posY);
@@ -793,7 +794,7 @@ public class EnemyManager {
 	
 	private void checkIndicationOut() {
 		for (int i = 0; i < mVecEnemyInGame.size(); ++i) {
-			if (mVecEnemyInGame.get(i).getBodyCenterX() < resourcesManager.mSceneWidth - GameConstants.getValuef(90.0f)) {
+			if (mVecEnemyInGame.get(i).getBodyCenterX() < resourcesManager.mSceneWidth - GameConstants.getValuef(GameConstants.ENEMY_ARROW_OUT)) {
 				mVecEnemyInGame.get(i).deleteExternalDisplay();
 			} else {
 				break; // list is ordered, the following ones are further right

@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import java.util.Arrays;
 
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
@@ -27,8 +28,8 @@ public class Fish extends RenderAnimatedSprite {
 	/**
 	 * Half the texture size in meters at 32 pixels per meter, so the body matches the sprite.
 	 */
-	protected float m_bodyHeight = ResourcesManager.getInstance().mTextRegFish.getHeight()*0.5f/32.0f;
-	protected float m_bodyWidth = ResourcesManager.getInstance().mTextRegFish.getWidth()*0.5f/32.0f;
+	protected float m_bodyHeight = ResourcesManager.getInstance().mTextRegFish.getHeight()*0.5f/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+	protected float m_bodyWidth = ResourcesManager.getInstance().mTextRegFish.getWidth()*0.5f/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 	
 	private float m_angleAtSlap;
 	private float m_posYAtSlap;
@@ -56,7 +57,7 @@ public class Fish extends RenderAnimatedSprite {
 		// Solid dynamic body with category 8 and mask 5 (categories 1 and 4, the latter being
 		// enemies).
 		m_body = PhysicsFactory.createPolygonBody(physicsWorld,this, rectangle_vertices , BodyDef.BodyType.DynamicBody, 				
-				PhysicsFactory.createFixtureDef(0, 0, 0, false,(short)8,(short)5, (short)0));
+				PhysicsFactory.createFixtureDef(0, 0, 0, false,GameConstants.CATEGORYBIT_FISH,GameConstants.MASKBITS_FISH, (short)0));
 		m_body.setUserData("fish");
 		
         physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, m_body, true, true));
@@ -79,19 +80,19 @@ public class Fish extends RenderAnimatedSprite {
 	
 	public void startFlyFromSlap()
 	{
-			changeVelocity(GameConstants.getSpeedValuef(-9.0f));
+			changeVelocity(GameConstants.getSpeedValuef(GameConstants.VELOCITY_SLAP));
 			stopAnimation(15);
 	}	
 	
 	public void startFlyFromSlapHelp()
 	{
-			changeVelocity(GameConstants.getSpeedValuef(-10.0f));
+			changeVelocity(GameConstants.getSpeedValuef(GameConstants.VELOCITY_SLAP_HELP));
 			stopAnimation(15);
 	}
 	
 	public void startFly()
 	{		
-		float vel = GameConstants.getSpeedValuef(-5.0f);	
+		float vel = GameConstants.getSpeedValuef(GameConstants.VELOCITY_FLY);	
 		changeVelocity(vel);
 		// Resets rotation to 0 at take-off.
 		m_body.setTransform(m_body.getPosition(), 0);
@@ -108,7 +109,7 @@ public class Fish extends RenderAnimatedSprite {
 	
 	public void startJump()
 	{
-		changeVelocity(GameConstants.getSpeedValuef(-6.5f));
+		changeVelocity(GameConstants.getSpeedValuef(GameConstants.VELOCITY_JUMP));
 		
 		long[] frameDurations = new long[4];
 		Arrays.fill(frameDurations,60);
@@ -125,13 +126,13 @@ public class Fish extends RenderAnimatedSprite {
 			if(factor<0.0f)factor=0.0f;
 			float angle=-90;
 			// degrees to radians
-			m_body.setTransform(m_body.getPosition(), factor*angle*0.017453292f); 
+			m_body.setTransform(m_body.getPosition(), factor*angle*GameConstants.DEGTORAD); 
 		} else {
 			float factor = ((getBodyCenterY()-min)/(max-min));
 			if(factor>1.0f)factor=1.0f;
 			if(factor<0.0f)factor=0.0f;
 			float angle=95;
-			m_body.setTransform(m_body.getPosition(), (float)Math.sqrt(factor)*angle*0.017453292f); 
+			m_body.setTransform(m_body.getPosition(), (float)Math.sqrt(factor)*angle*GameConstants.DEGTORAD); 
 		}
 	}
 	
@@ -186,11 +187,11 @@ public class Fish extends RenderAnimatedSprite {
 	}
 	
 	public float getBodyCenterX(){
-		return m_body.getPosition().x*32.0f;
+		return m_body.getPosition().x*PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 	}
 	
 	public float getBodyCenterY(){
-		return m_body.getPosition().y*32.0f;
+		return m_body.getPosition().y*PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.application.slappingpenguin.objects;
 
+import com.application.slappingpenguin.GameConstants;
 import com.application.slappingpenguin.manager.ResourcesManager;
 import com.application.slappingpenguin.manager.StateManager;
 import com.application.slappingpenguin.shaders.RenderAnimatedSprite;
@@ -10,6 +11,7 @@ import java.util.Arrays;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
@@ -25,7 +27,7 @@ public class SuperItem extends Enemy
                 ResourcesManager.getInstance().mTextRegSuperItem,
                 ResourcesManager.getInstance().vbom);
 		
-        m_value = 0;
+        m_value = GameConstants.ENEMY_SUPERITEM_VALUE;
         m_type = type;
         mPhysicsWorld = physicsWorld;
         mHasExternalDisplay = false;
@@ -34,8 +36,8 @@ public class SuperItem extends Enemy
 
         // Box2D half-extents in meters (pixels divided by 32). A 64 px tall texture gives 0.4, so
         // the box is 0.8 m, 40% of the sprite's height.
-        m_bodyHeight =  (mEnemyTexture.getHeight() * 0.2f) / (float)32;
-        m_bodyWidth =  (mEnemyTexture.getWidth() * 0.3f) / (float)32;
+        m_bodyHeight =  (mEnemyTexture.getHeight() * 0.2f) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
+        m_bodyWidth =  (mEnemyTexture.getWidth() * 0.3f) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 
         createPhysics(speed, id);
         // The array length must equal the frame span 6..17 inclusive, which is 12 frames.
@@ -60,7 +62,7 @@ public class SuperItem extends Enemy
         m_body = PhysicsFactory.createPolygonBody(mPhysicsWorld, mEnemyTexture,
                 Rectangle_Vertices, BodyDef.BodyType.KinematicBody,
                 PhysicsFactory.createFixtureDef(0, 0, 0, true,
-                        (short)4,(short)9,(short)0));
+                        GameConstants.CATEGORYBIT_ENEMIES, GameConstants.MASKBITS_ENEMIES,(short)0));
         // The user data is "superItem" plus the id, for example "superItem3" for id 3.
         m_body.setUserData("superItem" + id);
         m_body.setLinearVelocity(speed,0);
