@@ -84,17 +84,17 @@ public class ScoreManager {
 		m_maxScore = 99999;
 		// Starts at 1 with no digit shown; the first showScore draws all of its digits.
 		m_lastScore = 1;
-		m_space = GameConstants.getValuef(21);
-		m_posStartX = GameConstants.getValuef(16);
-		m_posStartY = GameConstants.getValuef(16);
-		m_posStartXsmall = GameConstants.getValuef(169);
-		m_posStartXbest = GameConstants.getValuef(169);
-		m_posStartYsmall = m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(300);
-		m_posStartYbest = m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(275);
+		m_space = GameConstants.getValuef(GameConstants.SCORE_SPACE);
+		m_posStartX = GameConstants.getValuef(GameConstants.SCORE_X);
+		m_posStartY = GameConstants.getValuef(GameConstants.SCORE_Y);
+		m_posStartXsmall = GameConstants.getValuef(GameConstants.SCORE_SMALL_X);
+		m_posStartXbest = GameConstants.getValuef(GameConstants.SCORE_BEST_X);
+		m_posStartYsmall = m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.SCORE_SMALL_Y);
+		m_posStartYbest = m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.SCORE_BEST_Y);
 		// Negative because showSmallScorePrivate places digits from last to first, moving left
 		// from posX, so the number ends at posX. For 123, '3' is at posX, '2' one step left, '1'
 		// two steps left.
-		m_spaceSmall = GameConstants.getValuef(-17);
+		m_spaceSmall = GameConstants.getValuef(GameConstants.SCORE_SPACE_SMALL);
 	}
 
 	public int getHighScore() {
@@ -211,16 +211,16 @@ public class ScoreManager {
 		char[] arrayNumber = strNumber.toCharArray();
 		// Total width is the title, plus 8 per digit, plus a 4 gap, centred and rounded. For 123
 		// that is the title width + 24 + 4.
-		float sizeScore = best.getWidth() + arrayNumber.length * GameConstants.getValuef(8) + GameConstants.getValuef(4);
+		float sizeScore = best.getWidth() + arrayNumber.length * GameConstants.getValuef(GameConstants.SCORE_BEST_MENU_WIDTH) + GameConstants.getValuef(GameConstants.SCORE_BEST_MENU_SPACE);
 		float debScore = Math.round(m_resourcesManager.mSceneWidth / 2.0f - sizeScore / 2.0f);
 
-		best.setPosition(debScore, m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(209));
+		best.setPosition(debScore, m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.SCORE_BEST_MENU_Y_SHIFT));
 		m_scoreParent.attachChild(best);
 
-		debScore += best.getWidth() + GameConstants.getValuef(4);
+		debScore += best.getWidth() + GameConstants.getValuef(GameConstants.SCORE_BEST_MENU_SPACE);
 
 		for (int i = 0; i < arrayNumber.length; i++) {
-			RenderAnimatedSprite num = new RenderAnimatedSprite(i * GameConstants.getValuef(8) + debScore, m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(207), m_resourcesManager.mTextRegScoreMenu, m_resourcesManager.vbom);
+			RenderAnimatedSprite num = new RenderAnimatedSprite(i * GameConstants.getValuef(GameConstants.SCORE_BEST_MENU_WIDTH) + debScore, m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.SCORE_BEST_MENU_Y), m_resourcesManager.mTextRegScoreMenu, m_resourcesManager.vbom);
 			num.setCurrentTileIndex(Integer.parseInt("" + arrayNumber[i]));
 			m_scoreParent.attachChild(num);
 		}
