@@ -41,6 +41,7 @@ import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.scene.menu.item.decorator.ScaleMenuItemDecorator;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 
 public class GameOverScene extends BaseScene implements
@@ -209,7 +210,7 @@ public class GameOverScene extends BaseScene implements
         // trims the home width before halving, moving it 2 pixels right. Example: with
         // getValuef(200) = 200, facebook width 100 and home width 64, the result is 200 + 50 - 30
         // = 220.
-        int posXHome = (int) (GameConstants.getValuef(200) + m_resourcesManager.mTextRegFacebookButton.getWidth()/2.0f - (m_homeMenuItem.getWidth()-4)/2.0f);
+        int posXHome = (int) (GameConstants.getValuef(GameConstants.GAMEOVER_FACEBOOK_BUTTON_X) + m_resourcesManager.mTextRegFacebookButton.getWidth()/2.0f - (m_homeMenuItem.getWidth()-4)/2.0f);
         m_homeMenuItem.setPosition(posXHome, GameConstants.getValuef(10));
         menuChildScene.addMenuItem(m_homeMenuItem); // Add gameover menu
         m_homeMenuItem.setVisible(false); // Hidden until the results are displayed
@@ -256,12 +257,12 @@ public class GameOverScene extends BaseScene implements
 
         // Draw background, dynamic layer
         RenderSprite backgroundSprite = new RenderSprite(0,
-                m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(187.0f),
+                m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.BACKGROUND_POS_Y),
                 m_resourcesManager.mTextRegBackground, m_resourcesManager.vbom);
         attachChild(backgroundSprite); // Attach background
 
         // Frontground only when the margin is small
-        if (GameConstants.getMargin() < GameConstants.getValuef(34)) {
+        if (GameConstants.getMargin() < GameConstants.getValuef(GameConstants.FRONTGROUND_POS_MAX_Y_VISIBLE)) {
             RenderSprite frontgroundSprite = new RenderSprite(0,
                     GameConstants.getFrontGroundY(),
                     m_resourcesManager.mTextRegBottomFrontground,
@@ -284,15 +285,15 @@ public class GameOverScene extends BaseScene implements
 
         // Create penguin
         m_penguin = new
-        Penguin(GameConstants.getValuef(38),
-        m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(184));
+        Penguin(GameConstants.getValuef(GameConstants.PENGUIN_POS_X),
+        m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.PENGUIN_POS_Y));
         menuChildScene.attachChild(m_penguin);
 
         // ---------------------------------------------
         // INIT GAME OVER SCENE
         // ---------------------------------------------
 
-        float gameOverY = (float) (-1.2f * ResourcesManager.getInstance().mTextRegGameOver.getHeight());
+        float gameOverY = -1.2f * ResourcesManager.getInstance().mTextRegGameOver.getHeight();
         // Centred horizontally and floored to a whole pixel.
         float gameOverX = (float) Math.floor((m_resourcesManager.mSceneWidth -
                                               ResourcesManager.getInstance().mTextRegGameOver.getWidth())/2);
@@ -313,7 +314,7 @@ public class GameOverScene extends BaseScene implements
         // ---------------------------------------------
 
         m_gameOverMenuBody.setLinearVelocity(0,
-                GameConstants.getSpeedValuef(7.5f)); // 7.5 cap
+                GameConstants.getSpeedValuef(GameConstants.GAMEOVER_PANEL_SPEED)); // 7.5 cap
 
         // ---------------------------------------------
         // GAME OVER ATTACH
@@ -366,8 +367,8 @@ public class GameOverScene extends BaseScene implements
             m_gameOverMenuBody.setTransform(
                     m_gameOverMenuBody.getPosition().x,
                     (ResourcesManager.getInstance().mSceneHeight -
-                            GameConstants.getValueAndMarginf(220) -
-                            m_gameOverMenu.getHeight()/2)/32.0f, 0);
+                            GameConstants.getValueAndMarginf(GameConstants.GAMEOVER_PANEL_Y_FINAL) -
+                            m_gameOverMenu.getHeight()/2)/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 0);
             displayGameOverResults();
 
         }
@@ -588,15 +589,15 @@ public class GameOverScene extends BaseScene implements
         // 10 scaled units further down, to its resting place, so the final spot does not depend on
         // frame timing.
         if ((m_gameOverMenu.getY() + m_gameOverMenu.getHeight()) > (ResourcesManager.getInstance().mSceneHeight
-                - GameConstants.getValueAndMarginf(230))) {
+                - GameConstants.getValueAndMarginf(GameConstants.GAMEOVER_PANEL_Y))) {
 
             // Stop body gameover and move it to its final position
             m_gameOverMenuBody.setLinearVelocity(0, 0);
             m_gameOverMenuBody.setTransform(
                     m_gameOverMenuBody.getPosition().x,
                     (ResourcesManager.getInstance().mSceneHeight -
-                            GameConstants.getValueAndMarginf(220) -
-                            m_gameOverMenu.getHeight()/2)/32.0f, 0);
+                            GameConstants.getValueAndMarginf(GameConstants.GAMEOVER_PANEL_Y_FINAL) -
+                            m_gameOverMenu.getHeight()/2)/PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 0);
             displayGameOverResults();
 
             // Unregister function update
@@ -605,10 +606,10 @@ public class GameOverScene extends BaseScene implements
         } else {
             
             // Translate body in physic world
-            if (m_gameOverMenuBody.getLinearVelocity().y < GameConstants.getSpeedValuef(7.5f)) { // CAP
+            if (m_gameOverMenuBody.getLinearVelocity().y < GameConstants.getSpeedValuef(GameConstants.GAMEOVER_PANEL_SPEED)) { // CAP
                 // LINEAR
                 m_gameOverMenuBody.setLinearVelocity(0,
-                        GameConstants.getSpeedValuef(7.5f));
+                        GameConstants.getSpeedValuef(GameConstants.GAMEOVER_PANEL_SPEED));
             }
             
         }
@@ -654,11 +655,11 @@ public class GameOverScene extends BaseScene implements
         // REPOSITIONING BUTTON SCORE AND SHARE FACEBOOK
         // ---------------------------------------------
 
-        m_playMenuItem.setPosition(GameConstants.getValuef(95),
-                m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(238));
+        m_playMenuItem.setPosition(GameConstants.getValuef(GameConstants.GAMEOVER_PLAY_BUTTON_X),
+                m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.GAMEOVER_PLAY_BUTTON_Y));
 
-        m_facebookMenuItem.setPosition(GameConstants.getValuef(200),
-                GameConstants.getFrontGroundY() - GameConstants.getValuef(35));
+        m_facebookMenuItem.setPosition(GameConstants.getValuef(GameConstants.GAMEOVER_FACEBOOK_BUTTON_X),
+                GameConstants.getFrontGroundY() - GameConstants.getValuef(GameConstants.GAMEOVER_FACEBOOK_BUTTON_Y));
 
         // ---------------------------------------------
         // ATTACH MENU ITEM
@@ -677,7 +678,7 @@ public class GameOverScene extends BaseScene implements
                     m_resourcesManager.mTextRegFreeGiftButton, m_vbom);
             m_freelifeMenuItem.setPosition(GameConstants.getValuef(68)
                     - m_resourcesManager.mTextRegRateButtonMenu.getWidth(), GameConstants.getFrontGroundY()
-                    - GameConstants.getValuef(27) - GameConstants.getValuef(15));
+                    - GameConstants.getValuef(GameConstants.RATE_BUTTON_Y) - GameConstants.getValuef(15));
 
             menuChildScene.addMenuItem(m_freelifeMenuItem);
 
@@ -747,14 +748,14 @@ public class GameOverScene extends BaseScene implements
         // ---------------------------------------------
 
         m_facebookTitle = new RenderSprite(m_resourcesManager.mSceneWidth
-                - GameConstants.getValuef(45),
-                GameConstants.getFrontGroundY() - GameConstants.getValuef(64),
+                - GameConstants.getValuef(GameConstants.GAMEOVER_FACEBOOK_TITLE_X),
+                GameConstants.getFrontGroundY() - GameConstants.getValuef(GameConstants.GAMEOVER_FACEBOOK_TITLE_Y),
                 m_resourcesManager.mTextRegFacebookTitle, m_vbom);
         menuChildScene.attachChild(m_facebookTitle);
 
         // Display Clouds
         m_Clouds = new RenderSprite(0, m_resourcesManager.mSceneHeight -
-                GameConstants.getValueAndMarginf(375),
+                GameConstants.getValueAndMarginf(GameConstants.GAMEOVER_CLOUD_Y),
                 m_resourcesManager.mTextRegCloudsGameOver, m_vbom);
         // Goes into the parent attached first in createScene, so the clouds stay behind the panel
         // and buttons.
@@ -855,7 +856,7 @@ public class GameOverScene extends BaseScene implements
 
         // Gravity points down the screen, y growing downward. Registering the world steps it every
         // frame, which moves the panel body.
-        m_physicsWorld = new PhysicsWorld(new Vector2(0, GameConstants.getSpeedValuef(10)), false);
+        m_physicsWorld = new PhysicsWorld(new Vector2(0, GameConstants.getSpeedValuef(GameConstants.GAMEOVER_GRAVITY)), false);
         registerUpdateHandler(m_physicsWorld);
         
     }

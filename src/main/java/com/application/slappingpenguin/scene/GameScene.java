@@ -37,6 +37,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.background.Background;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.extension.physics.box2d.PhysicsConstants;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
 import org.andengine.input.touch.TouchEvent;
@@ -180,14 +181,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		this.m_roof.setColor(Color.TRANSPARENT); 
 		// The roof sits just above the visible area (y -100, height 100), so the fish is stopped
 		// at the top edge.
-		this.m_bodyRoof = PhysicsFactory.createBoxBody(this.m_physicsWorld, this.m_roof, BodyDef.BodyType.StaticBody, PhysicsFactory.createFixtureDef(0, 0, 0, false, (short) 1, (short) 9, (short) 0));        // collision affected by fish and enemies        
+		this.m_bodyRoof = PhysicsFactory.createBoxBody(this.m_physicsWorld, this.m_roof, BodyDef.BodyType.StaticBody, PhysicsFactory.createFixtureDef(0, 0, 0, false, GameConstants.CATEGORYBIT_ROOF_GROUND, GameConstants.MASKBITS_ROOF_GROUND, (short) 0));        // collision affected by fish and enemies        
 		this.m_bodyRoof.setUserData("roof"); 
 		attachChild(m_roof);
 		
 		// ground 
-		Rectangle ground = new Rectangle(0,m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(47), m_resourcesManager.mSceneWidth, 1, m_resourcesManager.vbom); 
+		Rectangle ground = new Rectangle(0,m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.GROUND_POS_Y), m_resourcesManager.mSceneWidth, 1, m_resourcesManager.vbom); 
 		ground.setColor(Color.TRANSPARENT); 
-		final Body bodyGround = PhysicsFactory.createBoxBody(this.m_physicsWorld, ground, BodyDef.BodyType.StaticBody, PhysicsFactory.createFixtureDef(0, 0, 0, false, (short) 1, (short) 9, (short) 0)); 
+		final Body bodyGround = PhysicsFactory.createBoxBody(this.m_physicsWorld, ground, BodyDef.BodyType.StaticBody, PhysicsFactory.createFixtureDef(0, 0, 0, false, GameConstants.CATEGORYBIT_ROOF_GROUND, GameConstants.MASKBITS_ROOF_GROUND, (short) 0)); 
 		bodyGround.setUserData("ground"); 
 		attachChild(ground);
 		
@@ -216,7 +217,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 
 		
         // Background info
-		m_backgroundSprite = new RenderSprite(0,m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(187),m_resourcesManager.mTextRegBackground, m_resourcesManager.vbom);
+		m_backgroundSprite = new RenderSprite(0,m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.BACKGROUND_POS_Y),m_resourcesManager.mTextRegBackground, m_resourcesManager.vbom);
 		attachChild(m_backgroundSprite);
 		
 		// coin
@@ -224,11 +225,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 
 		
         // penguin
-		m_penguin = new Penguin((GameConstants.getValuef(38)), m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(184));
+		m_penguin = new Penguin((GameConstants.getValuef(GameConstants.PENGUIN_POS_X)), m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.PENGUIN_POS_Y));
 		attachChild(m_penguin);
 		
 		// fish
-		m_fish = new Fish(GameConstants.getValuef(95),m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(69), m_physicsWorld);
+		m_fish = new Fish(GameConstants.getValuef(GameConstants.FISH_POS_X),m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.FISH_POS_Y), m_physicsWorld);
 		attachChild(m_fish);
 
 		// HitThemAllIndications 
@@ -242,12 +243,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		attachChild(this.m_HitThemAllPerfectIndications); 
 
         // bottom Background info
-		final RenderSprite bottomBackgroundSprite = new RenderSprite(0,m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(89),m_resourcesManager.mTextRegBottomBackground, m_resourcesManager.vbom);
+		final RenderSprite bottomBackgroundSprite = new RenderSprite(0,m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.BOTTOM_FRONTGROUND_POS_Y),m_resourcesManager.mTextRegBottomBackground, m_resourcesManager.vbom);
 		attachChild(bottomBackgroundSprite);
 	
 		// create SlapButton
-		final float buttonX = m_resourcesManager.mSceneWidth - GameConstants.getValuef(62);
-		final float buttonY = GameConstants.getFrontGroundY() - GameConstants.getValuef(49);
+		final float buttonX = m_resourcesManager.mSceneWidth - GameConstants.getValuef(GameConstants.SLAP_BUTTON_X);
+		final float buttonY = GameConstants.getFrontGroundY() - GameConstants.getValuef(GameConstants.SLAP_BUTTON_Y);
 		// Before the game starts, a press only begins a slap when the penguin is idle (0) or
 		// already wound up (2). After the start, presses are handled like scene taps so they make
 		// the fish fly.
@@ -279,7 +280,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 	    if (m_showHelp){
 	    	// indications around slap button
 		
-	    		m_slapButtonIndications = new RenderAnimatedSprite(m_resourcesManager.mSceneWidth - GameConstants.getValuef(80),GameConstants.getFrontGroundY() - GameConstants.getValuef(101),m_resourcesManager.mTextRegSlapButtonIndications, m_resourcesManager.vbom);
+	    		m_slapButtonIndications = new RenderAnimatedSprite(m_resourcesManager.mSceneWidth - GameConstants.getValuef(GameConstants.SLAP_INDIC_X),GameConstants.getFrontGroundY() - GameConstants.getValuef(GameConstants.SLAP_INDIC_Y),m_resourcesManager.mTextRegSlapButtonIndications, m_resourcesManager.vbom);
 		
 	    		attachChild(m_slapButtonIndications);
 		
@@ -292,16 +293,16 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 	    		m_slapButtonIndications.animate(frameDurations, 0, 4, true);
 	    }
         // create Spalsh Water
-		m_splashWater = new RenderAnimatedSprite(GameConstants.getValuef(60),m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(110),m_resourcesManager.mTextRegSplashWater, m_resourcesManager.vbom);
+		m_splashWater = new RenderAnimatedSprite(GameConstants.getValuef(GameConstants.SPLASHWATER_POS_X),m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.SPLASHWATER_POS_Y),m_resourcesManager.mTextRegSplashWater, m_resourcesManager.vbom);
 		attachChild(m_splashWater);
         
 		// create Spalsh Water Out
-		m_splashWaterOut = new RenderAnimatedSprite(GameConstants.getValuef(60),m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(110),m_resourcesManager.mTextRegSplashOutWater, m_resourcesManager.vbom);
+		m_splashWaterOut = new RenderAnimatedSprite(GameConstants.getValuef(GameConstants.SPLASHWATER_OUT_POS_X),m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.SPLASHWATER_OUT_POS_Y),m_resourcesManager.mTextRegSplashOutWater, m_resourcesManager.vbom);
 		attachChild(m_splashWaterOut);
 
 		
 		// slapFX
-		m_slapFx = new RenderAnimatedSprite(GameConstants.getValuef(105),m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(120),m_resourcesManager.mTextRegSlapFx, m_resourcesManager.vbom);
+		m_slapFx = new RenderAnimatedSprite(GameConstants.getValuef(GameConstants.SLAP_FX_X),m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.SLAP_FX_Y),m_resourcesManager.mTextRegSlapFx, m_resourcesManager.vbom);
 		attachChild(m_slapFx);
 
 		// create Enemy Indication
@@ -323,7 +324,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		attachChild(m_coinIndication);	
 		
 		// The front ground is drawn only when the margin is below 34 units.
-		if (GameConstants.getMargin() < GameConstants.getValuef(34)){
+		if (GameConstants.getMargin() < GameConstants.getValuef(GameConstants.FRONTGROUND_POS_MAX_Y_VISIBLE)){
 			final RenderSprite frontgroundSprite = new RenderSprite(0,GameConstants.getFrontGroundY(),m_resourcesManager.mTextRegBottomFrontground, m_resourcesManager.vbom);
 			attachChild(frontgroundSprite);		
 		}
@@ -362,17 +363,17 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
     public void createFaultDisplay(){
 		
 		// create Fault indication with a delta position
-		float deltaX = GameConstants.getValuef(18);
-		float deltaY = GameConstants.getValuef(51);
+		float deltaX = GameConstants.getValuef(GameConstants.ERROR_X);
+		float deltaY = GameConstants.getValuef(GameConstants.ERROR_Y);
 		m_fault_1 = new RenderAnimatedSprite(deltaX + 0,deltaY + 0,m_resourcesManager.mTextRegFault, m_resourcesManager.vbom);
 		attachChild(m_fault_1);
 		
-		m_fault_2 = new RenderAnimatedSprite(deltaX + 0,deltaY + m_fault_1.getHeight() + GameConstants.getValuef(3),m_resourcesManager.mTextRegFault, m_resourcesManager.vbom);
+		m_fault_2 = new RenderAnimatedSprite(deltaX + 0,deltaY + m_fault_1.getHeight() + GameConstants.getValuef(GameConstants.ERROR_SIZE),m_resourcesManager.mTextRegFault, m_resourcesManager.vbom);
 		attachChild(m_fault_2);	
 		
 		// Slots are stacked vertically at deltaY + (slot height + gap) * index, for index 0, 1, 2
 		// and 3 for the extra slot.
-		m_fault_3 = new RenderAnimatedSprite(deltaX + 0,deltaY + (m_fault_1.getHeight() + GameConstants.getValuef(3)) * 2,m_resourcesManager.mTextRegFault, m_resourcesManager.vbom);
+		m_fault_3 = new RenderAnimatedSprite(deltaX + 0,deltaY + (m_fault_1.getHeight() + GameConstants.getValuef(GameConstants.ERROR_SIZE)) * 2,m_resourcesManager.mTextRegFault, m_resourcesManager.vbom);
 		attachChild(m_fault_3);	        	
 		m_nbMaxFault = 3;
         	
@@ -381,7 +382,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
         if (m_useFreeGift){
         	m_nbMaxFault = 4;
     		
-    		m_fault_extra = new RenderAnimatedSprite(deltaX + 0,deltaY + (m_fault_1.getHeight() + GameConstants.getValuef(3)) * 3,m_resourcesManager.mTextRegFaultExtra, m_resourcesManager.vbom);
+    		m_fault_extra = new RenderAnimatedSprite(deltaX + 0,deltaY + (m_fault_1.getHeight() + GameConstants.getValuef(GameConstants.ERROR_SIZE)) * 3,m_resourcesManager.mTextRegFaultExtra, m_resourcesManager.vbom);
     		attachChild(m_fault_extra);
 
         }
@@ -409,7 +410,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			m_stateManager.setState(9);
 			
 			if (m_stateManager.getPenguinState() != 6){
-				m_fish.getBody().setLinearVelocity(0, GameConstants.getSpeedValuef(-4));				
+				m_fish.getBody().setLinearVelocity(0, GameConstants.getSpeedValuef(GameConstants.FISH_ERROR_VELOCITY));				
 			}
 			m_fish.setScale(1);
 			m_fish.stopAnimation(16);
@@ -472,7 +473,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 				
 				// Tutorial: once the fish rises above the 297 line, it is frozen in mid-air (state
 				// 11) so the player can see where to tap.
-				if (m_fish.getY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(297)) {
+				if (m_fish.getY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_FISH_INDIC)) {
 					// remove jump stats
 					m_stateManager.setState( 11);
 					
@@ -483,7 +484,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 					m_fish.setCurrentTileIndex(17);
 				} else
 					// change orientation using position and speed of the body
-					m_fish.changeOrientationSlap(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(175));
+					m_fish.changeOrientationSlap(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_SLAP));
 
 			} else {
 				// case where fish arrive to apex of the jump
@@ -495,7 +496,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 						m_fish.setCurrentTileIndex(16); // jumpFallTile
 				} else
 					// change orientation using position and speed of the body
-					m_fish.changeOrientationSlap(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(175));
+					m_fish.changeOrientationSlap(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_SLAP));
 			}
 			int scoreplus = m_enemyManager.gameLoopWithoutAdd(m_fish);
 			scoreLoop(scoreplus);
@@ -509,7 +510,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 				m_slapButtonIndications.detachSelf();
 				m_slapButtonIndications.dispose();
 				
-				m_fishIndications = new RenderSprite(GameConstants.getValuef(75),m_fish.getY() + m_fish.getHeight() * 1.5f,m_resourcesManager.mTextRegFishIndications,m_resourcesManager.vbom);
+				m_fishIndications = new RenderSprite(GameConstants.getValuef(GameConstants.FISH_INDICATION_X),m_fish.getY() + m_fish.getHeight() * 1.5f,m_resourcesManager.mTextRegFishIndications,m_resourcesManager.vbom);
 				attachChild(m_fishIndications);
 				
 			}
@@ -558,7 +559,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		
 			// Below the 172 line the fish is in suspension (state 7). Enemies are still checked,
 			// but gameLoopWithoutAdd is used instead of gameLoop.
-			if (m_fish.getBodyCenterY() > m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(172)) {
+			if (m_fish.getBodyCenterY() > m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y)) {
 				// suspension
 				m_stateManager.setState( 7);
 				if (m_gameStartDelay){
@@ -572,7 +573,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 				}
 			} else {
 				// case where the penguin starts following fish jump
-				if (m_fish.getBodyCenterY() > m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(207) && m_stateManager.getPenguinState() == 0 ) {
+				if (m_fish.getBodyCenterY() > m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_SLAP_FAULT_Y) && m_stateManager.getPenguinState() == 0 ) {
 					m_stateManager.setPenguinState(4);
 					startSlapFirstPartFault();
 				}
@@ -584,14 +585,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			}
 			
 			// first part of the slap is finished once the fish is high enough
-			if (m_stateManager.getPenguinState() == 4 && m_fish.getBodyCenterY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(262)) {
+			if (m_stateManager.getPenguinState() == 4 && m_fish.getBodyCenterY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_STOP_FAULT_Y)) {
 					m_stateManager.setPenguinState(5);
 					startSlapEndPartFault();
 			}
 			
 		}
 		// end jump : hit the ground
-		else if (m_fish.getBodyCenterY() > m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(105)
+		else if (m_fish.getBodyCenterY() > m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_SPLASH_Y)
 				&& (m_stateManager.getState() == 8 || m_stateManager.getState() == 9 || m_stateManager.getState() == 5)) {
 			
 			if (m_stateManager.getState() != 9) {
@@ -627,16 +628,16 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			}
 
 			// change orientation using position and speed of the body
-			m_fish.changeOrientationJump(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(162), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(122));
+			m_fish.changeOrientationJump(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_JUMP_MAX), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_JUMP_MIN));
 		} else if (m_stateManager.getState() == 8) {
 
 			// change orientation using position and speed of the body
-			m_fish.changeOrientationJump(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(162), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(122));
+			m_fish.changeOrientationJump(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_JUMP_MAX), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_JUMP_MIN));
 
 		} else if (m_stateManager.getState() == 7 || m_stateManager.getState() == 9	) {
 			// change orientation using position and speed of the body
 
-			m_fish.changeOrientationJump(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(183), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(132));
+			m_fish.changeOrientationJump(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_FALL_MAX), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_FALL_MIN));
 			int scoreplus = m_enemyManager.gameLoopWithoutAdd(m_fish);
 			scoreLoop(scoreplus);
 		}
@@ -691,7 +692,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 				if (m_stateManager.getFishState() < 2) {
 					// A fly tap during the slap jump counts only above the 197 line and outside
 					// the tutorial.
-					if (m_stateManager.getState() == 5 && m_fish.getBodyCenterY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(197) && !m_showHelp) {
+					if (m_stateManager.getState() == 5 && m_fish.getBodyCenterY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_FLY_Y) && !m_showHelp) {
 						
 						
 						if (m_useSound && GameTools.isVolumeEnable()){
@@ -721,7 +722,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 						m_stateManager.setState(6);
 						
 					}	
-					else if (m_stateManager.getState() == 6 && m_fish.getBodyCenterY() <= m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(172)) {
+					else if (m_stateManager.getState() == 6 && m_fish.getBodyCenterY() <= m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y)) {
 						if (m_useSound && GameTools.isVolumeEnable()){
 							final float factor = (GameTools.getRandomNumber(pitchMin,pitchMax)/100.0f);
 							m_resourcesManager.mFlySound.stop();
@@ -836,8 +837,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 						// Checked on every frame of the slap animation. Before the game starts the
 						// hit window begins at the 155 line, after that at the 147 line. Setting
 						// state 5 below stops a second slap from counting.
-						if ((!m_gameStarted && m_fish.isSlapped(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(155), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(110))) 
-								|| (m_gameStarted && m_fish.isSlapped(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(147), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(110)))) {	
+						if ((!m_gameStarted && m_fish.isSlapped(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LOW_LIMIT_SLAP), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.HIGH_LIMIT_SLAP))) 
+								|| (m_gameStarted && m_fish.isSlapped(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LOW_LIMIT_SLAP_IN_GAME), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.HIGH_LIMIT_SLAP_IN_GAME)))) {	
 							
 							// slap the bridge
 							if (m_stateManager.getState() != 5) {
@@ -863,7 +864,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 								if (StateManager.getInstance().getFishState() != 0){
 									StateManager.getInstance().setFishState(0);
 									m_enemyManager.pauseAdding();
-									m_HitThemAllNinjaOffIndications.setPosition(GameConstants.getValuef(155),m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(160));
+									m_HitThemAllNinjaOffIndications.setPosition(GameConstants.getValuef(GameConstants.HIT_THEM_ALL_NINJAOFF_POS_X),m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.HIT_THEM_ALL_NINJAOFF_POS_Y));
 									m_HitThemAllNinjaOffIndications.setScale(0);
 									
 									final AppearingAndDisappearingPop ninjaOffIndicPop = new AppearingAndDisappearingPop(SceneManager.getInstance().getCurrentScene(), m_HitThemAllNinjaOffIndications, 1.1f, m_htaNinjaOffIndicTotalTime, 0.2f,0.3f, m_htaNinjaOffIndicTotalTime - 0.2f){
@@ -951,7 +952,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 	{    	
     
     	// Positive y gravity pulls bodies toward the bottom of the screen.
-    	this.m_physicsWorld = new PhysicsWorld(new Vector2(0,GameConstants.getSpeedValuef(7.5f)), false);
+    	this.m_physicsWorld = new PhysicsWorld(new Vector2(0,GameConstants.getSpeedValuef(GameConstants.GRAVITY)), false);
     	this.m_physicsWorld.setContactListener(createContactListener());
     	
     	registerUpdateHandler(this.m_physicsWorld);
@@ -994,7 +995,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 							// A hit pushes the fish upward, and harder if it was already rising:
 							// with a base of -4 and an upward speed of -8, vel becomes -4 + (-8 /
 							// 4) = -6.
-							float vel = GameConstants.getSpeedValuef(-4);
+							float vel = GameConstants.getSpeedValuef(GameConstants.FISH_ERROR_VELOCITY);
 
 							if(m_fish.getBody().getLinearVelocity().y < 0)
 								vel += m_fish.getBody().getLinearVelocity().y/4;
@@ -1016,12 +1017,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 									// Body positions are scaled by 32 to move from physics units
 									// to scene coordinates. The indicator is shifted right by 0.6
 									// of an enemy texture width.
-									posX = contact.getFixtureA().getBody().getPosition().x*32 +m_resourcesManager.mTextRegEnemy.getWidth()*0.6f;
-									posY = contact.getFixtureA().getBody().getPosition().y*32;
+									posX = contact.getFixtureA().getBody().getPosition().x*PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT +m_resourcesManager.mTextRegEnemy.getWidth()*0.6f;
+									posY = contact.getFixtureA().getBody().getPosition().y*PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 								}
 								else{
-									posX = contact.getFixtureB().getBody().getPosition().x*32 +m_resourcesManager.mTextRegEnemy.getWidth()*0.6f;
-									posY = contact.getFixtureB().getBody().getPosition().y*32;
+									posX = contact.getFixtureB().getBody().getPosition().x*PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT +m_resourcesManager.mTextRegEnemy.getWidth()*0.6f;
+									posY = contact.getFixtureB().getBody().getPosition().y*PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT;
 								}
 								
 								m_errorEnemyIndication.setPosition(posX,posY);
@@ -1037,7 +1038,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 
 							else{
 								StateManager.getInstance().addHit();
-								scoreLoop(1);
+								scoreLoop(GameConstants.ENEMY_HIT_THEM_ALL_HIT_VALUE);
 								
 								float posX = m_fish.getBodyCenterX() + m_resourcesManager.mTextRegEnemy.getWidth()*0.5f + GameConstants.getValuef(5);
 								float posY = m_fish.getBodyCenterY() - GameConstants.getValuef(10);
@@ -1054,8 +1055,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 								frameDurations[m_coinIndication.getTileCount() - 2] = 300;
 								m_coinIndication.animate(frameDurations, 0, m_coinIndication.getTileCount()-1, false);
 								
-								final DisappearingPop enemyIndicPop = new DisappearingPop(SceneManager.getInstance().getCurrentScene(),m_coinIndication,0.4f);
-								enemyIndicPop.start();
+								final DisappearingPop coinIndicPop = new DisappearingPop(SceneManager.getInstance().getCurrentScene(),m_coinIndication,0.4f);
+								coinIndicPop.start();
 								
 								m_fish.stopAnimation(20);
 								
@@ -1161,13 +1162,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 
 		// set position of the indic relative to the fish
 		
-		float posY = m_fish.getY() - GameConstants.getValuef(30) - m_HitThemAllIndications.getHeight(); 
+		float posY = m_fish.getY() - GameConstants.getValuef(GameConstants.HIT_THEM_ALL_SPACE) - m_HitThemAllIndications.getHeight(); 
 		
 		// the high of the ground
-		if (m_fish.getY() + m_fish.getHeight() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(172) - m_fish.getY() ){
-			posY = m_fish.getY() + m_fish.getHeight() + GameConstants.getValuef(30) ; 
+		if (m_fish.getY() + m_fish.getHeight() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y) - m_fish.getY() ){
+			posY = m_fish.getY() + m_fish.getHeight() + GameConstants.getValuef(GameConstants.HIT_THEM_ALL_SPACE) ; 
 		}
-		m_HitThemAllIndications.setPosition(GameConstants.getValuef(56 - 4),posY);
+		m_HitThemAllIndications.setPosition(GameConstants.getValuef(GameConstants.HIT_THEM_ALL_POS_X),posY);
 		m_HitThemAllIndications.setScale(0);
 		m_hitThemAllIndicCurrentTime = 0;
 		m_fishTransformCurrentTime = 0;
@@ -1294,7 +1295,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 
 		// Exactly 10 hits in the mode counts as perfect. Only the perfect path pops the indicator
 		// and awards 20 points.
-		if (StateManager.getInstance().getNbHits() == 10){ //hitThemAllPerfect
+		if (StateManager.getInstance().getNbHits() == GameConstants.HIT_THEM_ALL_NB_ENEMIES){ //hitThemAllPerfect
 			if (m_useSound && GameTools.isVolumeEnable())
 				m_resourcesManager.mPointPerfectSound.play();
 
@@ -1304,7 +1305,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		    // Centered vertically above the 172 line, and horizontally between the fish's right
 		    // edge and the scene's right edge. For example, with width 480 and the fish's right
 		    // edge at 160, the center is 320. Values are cut to whole pixels.
-		    final float posY =  (int)((m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(172))/2.0f - m_HitThemAllPerfectIndications.getHeight()/2.0f);
+		    final float posY =  (int)((m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y))/2.0f - m_HitThemAllPerfectIndications.getHeight()/2.0f);
 		    final float posX =  (int)((m_resourcesManager.mSceneWidth - (m_fish.getX()  + m_fish.getWidth()))/2.0f - m_HitThemAllPerfectIndications.getWidth()/2.0f) + (int)(m_fish.getX()  + m_fish.getWidth());
 	
 			m_HitThemAllPerfectIndications.setPosition(posX,posY);
@@ -1324,7 +1325,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 							m_enemyManager.updateSuperItemHandler();
 							m_enemyManager.reInitNbHitThemAll();
 							m_enemyManager.resumeAdding();
-			    			  ((GameScene)SceneManager.getInstance().getCurrentScene()).scoreLoop(20);
+			    			  ((GameScene)SceneManager.getInstance().getCurrentScene()).scoreLoop(GameConstants.ENEMY_HIT_THEM_ALL_PERFECT_VALUE);
 
 			    			  
 			    			  if (StateManager.getInstance().getFishState() != 0){

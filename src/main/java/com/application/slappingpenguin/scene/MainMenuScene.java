@@ -90,13 +90,13 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
     {
         // The title is placed relative to the scene height, then clamped to at least the scaled 5
         // units so it stays inside the top edge on short scenes.
-        float posY = m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(390);
+        float posY = m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.TITLE_POS_Y);
         if (posY < GameConstants.getValuef(5.0f))
         	posY = GameConstants.getValuef(5.0f);
-        RenderSprite titleSprite = new RenderSprite(0, posY, m_resourcesManager.mTextRegTitle, m_resourcesManager.vbom);
+        RenderSprite titleSprite = new RenderSprite(GameConstants.TITLE_POS_X, posY, m_resourcesManager.mTextRegTitle, m_resourcesManager.vbom);
         attachChild(titleSprite);
         
-        m_penguin = new Penguin(GameConstants.getValuef(38.0f), m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(184));  
+        m_penguin = new Penguin(GameConstants.getValuef(GameConstants.PENGUIN_POS_X), m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.PENGUIN_POS_Y));  
         this.attachChild(m_penguin);
            
         m_scoreManager = new ScoreManager(this);
@@ -266,11 +266,11 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
         // Same colour as the ad background layer, so the overlay blends with the scene.
         setBackground(new Background(0.6627451f, 0.8862745f, 1f));
         
-        RenderSprite backgroundSprite = new RenderSprite(0, m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(187), m_resourcesManager.mTextRegBackground, m_resourcesManager.vbom); 
+        RenderSprite backgroundSprite = new RenderSprite(0, m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.BACKGROUND_POS_Y), m_resourcesManager.mTextRegBackground, m_resourcesManager.vbom); 
         attachChild(backgroundSprite);
     	
         // The foreground strip is only drawn when the margin is narrower than the scaled 34 units.
-        if (GameConstants.getMargin() < GameConstants.getValuef(34.0f))
+        if (GameConstants.getMargin() < GameConstants.getValuef(GameConstants.FRONTGROUND_POS_MAX_Y_VISIBLE))
         {
 		    RenderSprite frontgroundSprite = new RenderSprite(0, GameConstants.getFrontGroundY(), m_resourcesManager.mTextRegBottomFrontground, m_resourcesManager.vbom); 
 		    attachChild(frontgroundSprite);
@@ -320,12 +320,12 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
         m_rateMenuItem = new RenderMenuSprite(MENU_RATE, m_resourcesManager.mTextRegRateButtonMenu, m_vbom);
         // Rounded to a whole pixel, e.g. width 481 gives 240.5, which rounds to 241.
         float center = (float)Math.round(ResourcesManager.getInstance().mSceneWidth / 2.0f); 
-        m_playMenuItem.setPosition(center - (m_playMenuItem.getWidth() / 2), m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(259));
+        m_playMenuItem.setPosition(center - (m_playMenuItem.getWidth() / 2), m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.PLAY_BUTTON_Y));
         // Help sits right of play and sound sits left of it, each with a scaled 2 unit gap, and
         // both are lowered by a fifth of play's height.
-        m_helpMenuItem.setPosition(m_playMenuItem.getX() + m_playMenuItem.getWidth() + GameConstants.getValuef(2), m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(262) + m_playMenuItem.getHeight() / 5);
-        m_soundMenuItem.setPosition(m_playMenuItem.getX() - m_soundMenuItem.getWidth()  - GameConstants.getValuef(2), m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(262) + m_playMenuItem.getHeight() / 5);
-        m_rateMenuItem.setPosition(ResourcesManager.getInstance().mSceneWidth - GameConstants.getValuef(65), GameConstants.getFrontGroundY() - GameConstants.getValuef(27));
+        m_helpMenuItem.setPosition(m_playMenuItem.getX() + m_playMenuItem.getWidth() + GameConstants.getValuef(GameConstants.HELP_BUTTON_X), m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.HELP_BUTTON_Y) + m_playMenuItem.getHeight() / 5);
+        m_soundMenuItem.setPosition(m_playMenuItem.getX() - m_soundMenuItem.getWidth()  - GameConstants.getValuef(GameConstants.SOUND_BUTTON_X), m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.SOUND_BUTTON_Y) + m_playMenuItem.getHeight() / 5);
+        m_rateMenuItem.setPosition(ResourcesManager.getInstance().mSceneWidth - GameConstants.getValuef(GameConstants.RATE_BUTTON_X), GameConstants.getFrontGroundY() - GameConstants.getValuef(GameConstants.RATE_BUTTON_Y));
         
         menuChildScene.addMenuItem(m_playMenuItem);
         menuChildScene.addMenuItem(m_helpMenuItem);
@@ -338,7 +338,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
         {
         	//Free Gift button
 	        m_freeGiftMenuItem = new RenderMenuSprite(MENU_FREELIFE, m_resourcesManager.mTextRegFreeGiftButton, m_vbom); 
-	        m_freeGiftMenuItem.setPosition(GameConstants.getValuef(68f) - m_rateMenuItem.getWidth(), GameConstants.getFrontGroundY() - GameConstants.getValuef(27) - GameConstants.getValuef(10));
+	        m_freeGiftMenuItem.setPosition(GameConstants.getValuef(68f) - m_rateMenuItem.getWidth(), GameConstants.getFrontGroundY() - GameConstants.getValuef(GameConstants.RATE_BUTTON_Y) - GameConstants.getValuef(10));
 	        
 	        menuChildScene.addMenuItem(m_freeGiftMenuItem);
 	        

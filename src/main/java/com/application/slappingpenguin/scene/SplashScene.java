@@ -41,10 +41,10 @@ public class SplashScene extends BaseScene
         createBackground();
         
         // Same top clamp as the main menu title.
-        int posYTitle = (int)(m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(390));
+        int posYTitle = (int)(m_resourcesManager.mSceneHeight - GameConstants.getValueAndMarginf(GameConstants.TITLE_POS_Y));
         if (posYTitle < GameConstants.getValuef(5.0f))
         	posYTitle = (int)GameConstants.getValuef(5.0f);
-        RenderSprite titleSprite = new RenderSprite(0, posYTitle, m_resourcesManager.mTextRegTitleSplash, m_resourcesManager.vbom); 
+        RenderSprite titleSprite = new RenderSprite(GameConstants.TITLE_POS_X, posYTitle, m_resourcesManager.mTextRegTitleSplash, m_resourcesManager.vbom); 
         attachChild(titleSprite);
 
         int posXLoading = (int)(ResourcesManager.getInstance().mSceneWidth / 2.0f - m_resourcesManager.mTextRegLoadingSplash.getWidth()  / 2);
