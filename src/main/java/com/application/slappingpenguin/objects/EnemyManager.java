@@ -160,7 +160,7 @@ public class EnemyManager {
 		// No spawning while adding is paused (the 0.3 s after hit-them-all ends) or while the fish
 		// state is 2.
 		if (mIsAddingPaused == false
-				&& StateManager.getInstance().getFishState() != 2) {
+				&& StateManager.getInstance().getFishState() != StateManager.STATE_FISH_INVINSIBLE_ANIM) {
 			checkEnemyToAdd(pFishObject);
 		}
 		checkEnemyToDelete();
@@ -344,7 +344,7 @@ public class EnemyManager {
 					* speed + GameConstants.getSpeedValuef(GameConstants.ENEMY_MIN_SPEED);
 
 			boolean isSuperItemAdded = false;
-			if (StateManager.getInstance().getFishState() == 0) {
+			if (StateManager.getInstance().getFishState() == StateManager.STATE_FISH_NORMAL) {
 				// A super item can appear only 30 or more spawns after the last one. Each failed
 				// draw shrinks the range, so the chance grows until it is forced.
 				if (mInternalCount >= mLastSuperItemCount + GameConstants.NB_ENEMIES_TO_SUPER_ITEM) {
@@ -373,7 +373,7 @@ public class EnemyManager {
 
 			// Should not do any other than HIT THEM ALL during a hit them all
 			// state
-			if (StateManager.getInstance().getFishState() == 1) {
+			if (StateManager.getInstance().getFishState() == StateManager.STATE_FISH_INVINSIBLE) {
 				// Ten type 6 enemies per hit-them-all phase. Later requests become type 7, which
 				// attaches nothing and does not advance mInternalCount.
 				if (mCurrentNbHitTemAllEnemies < GameConstants.HIT_THEM_ALL_NB_ENEMIES) {
@@ -644,7 +644,7 @@ public class EnemyManager {
 
 		int total = 0;
 
-		if (StateManager.getInstance().getFishState() == 0)
+		if (StateManager.getInstance().getFishState() == StateManager.STATE_FISH_NORMAL)
 			checkIndicationOut();
 
 		if (mVecEnemyInGame.size() > 0) {
@@ -690,7 +690,7 @@ public class EnemyManager {
 					// switch back to state 0 and the reset of the super item gap both happen here.
 					if(mCurrentNbHitTemAllEnemies > GameConstants.HIT_THEM_ALL_NB_ENEMIES){
 						// Just go out of the state
-						StateManager.getInstance().setFishState(0);
+						StateManager.getInstance().setFishState(StateManager.STATE_FISH_NORMAL);
 						pFishObject.stopAnimation(5);
 						
 						updateSuperItemHandler();
@@ -759,7 +759,7 @@ public class EnemyManager {
 		}
 
 		// Only for NONE state
-		if (StateManager.getInstance().getFishState() != 0) {
+		if (StateManager.getInstance().getFishState() != StateManager.STATE_FISH_NORMAL) {
 			total = 0;
 		}
 

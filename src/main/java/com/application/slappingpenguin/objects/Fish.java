@@ -101,7 +101,7 @@ public class Fish extends RenderAnimatedSprite {
 		int indexShift = 0;
 		// A non-zero fish state selects the tile set 15 further on. Tiles 5..13 match the 9
 		// durations.
-		if(StateManager.getInstance().getFishState()!=0){
+		if(StateManager.getInstance().getFishState()!=StateManager.STATE_FISH_NORMAL){
 			indexShift = 15;
 		}
 		animate(frameDurations, indexShift+5, indexShift+13, false);
@@ -144,7 +144,7 @@ public class Fish extends RenderAnimatedSprite {
 		if(factor<0.0f)factor=0.0f;
 		
 		// resize the fish according to its height
-		if(StateManager.getInstance().getFishState()==0){
+		if(StateManager.getInstance().getFishState()==StateManager.STATE_FISH_NORMAL){
 			setScale(factor/6.0f+1.0f);	
 		}
 		

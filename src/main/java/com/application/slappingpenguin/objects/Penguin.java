@@ -78,7 +78,7 @@ public class Penguin extends RenderAnimatedSprite {
 			@Override
 			public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 				// Puts the penguin state back to 0 only once the last slap frame has shown.
-				StateManager.getInstance().setPenguinState(0);
+				StateManager.getInstance().setPenguinState(StateManager.STATE_PENGUIN_NO_SLAP);
 			}
 		});
 	}

@@ -98,7 +98,7 @@ public class SuperItem extends Enemy
             {
                 // The sprite is made invisible, not detached, and the body is left in the world.
                 mEnemyTexture.setAlpha(0);
-                StateManager.getInstance().setFishState(5);
+                StateManager.getInstance().setFishState(StateManager.STATE_FISH_INVINSIBLE_BALLOON_ANIM_END);
             }
         });
     }

@@ -560,7 +560,7 @@ public class GameOverScene extends BaseScene implements
             menuChildScene.unregisterTouchArea(m_closeAdsMenuItem);
 
             fadeOutAds.start(); // Fade out game over
-            AdvertisementManager.getInstance().showAdvertisement(2);
+            AdvertisementManager.getInstance().showAdvertisement(AdvertisementManager.VUNGLE_FREEGIFT_AD);
 
             return true;
         case MENU_CLOSE_ADS:
@@ -872,7 +872,7 @@ public class GameOverScene extends BaseScene implements
             @Override
             public void run() {
                 // Show advertisement
-                AdvertisementManager.getInstance().showAdvertisement(1);
+                AdvertisementManager.getInstance().showAdvertisement(AdvertisementManager.GENERIC_INTERSTITIAL_AD);
             };
         };
         fadeOutAnim.start();

@@ -136,8 +136,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
     	m_useFreeGift = preferences.getBoolean("SlappingPenguinAppFreeLife", false);
     	        
         m_stateManager = StateManager.getInstance();
-        m_stateManager.setState(0);
-        m_stateManager.setPenguinState(0);
+        m_stateManager.setState(StateManager.STATE_WAIT_CLICK_START_GAME);
+        m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_NO_SLAP);
         
 		createPhysics();
 		createBackground();
@@ -257,8 +257,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			public boolean onAreaTouched(TouchEvent pTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if(pTouchEvent.isActionDown()) {
 					if (!m_gameStarted){
-						if (m_stateManager.getPenguinState() == 0 || m_stateManager.getPenguinState() == 2){
-							m_stateManager.setPenguinState(1);
+						if (m_stateManager.getPenguinState() == StateManager.STATE_PENGUIN_NO_SLAP || m_stateManager.getPenguinState() == StateManager.STATE_PENGUIN_END_START_SLAP){
+							m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_START_SLAP);
 							startSlapFirstPart();
 						}
 					}
@@ -407,9 +407,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		// upward unless penguin state is 6, reset to scale 1 and frozen on tile 16, and enemies
 		// and clouds stop.
 		if (m_nbFault >= m_nbMaxFault){
-			m_stateManager.setState(9);
+			m_stateManager.setState(StateManager.STATE_START_GAME_OVER);
 			
-			if (m_stateManager.getPenguinState() != 6){
+			if (m_stateManager.getPenguinState() != StateManager.STATE_PENGUIN_SLAP_FAULT){
 				m_fish.getBody().setLinearVelocity(0, GameConstants.getSpeedValuef(GameConstants.FISH_ERROR_VELOCITY));				
 			}
 			m_fish.setScale(1);
@@ -455,19 +455,19 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 	public void gameLoop() {
 
 		// start jump
-		if (m_stateManager.getState() == 1) {
+		if (m_stateManager.getState() == StateManager.STATE_START_GAME) {
 			
 			if (m_useSound && GameTools.isVolumeEnable())
 				m_resourcesManager.mStartJumpSound.play();
 			
-			m_stateManager.setState(2);
+			m_stateManager.setState(StateManager.STATE_JUMPING);
 			
 			m_fish.startJump();
 			startSplashWaterOut();
 
 		}
 		// jump with broken bridge
-		else if (m_stateManager.getState() == 5) {
+		else if (m_stateManager.getState() == StateManager.STATE_START_FLYING) {
 			// tuto
 			if (m_showHelp) {
 				
@@ -475,7 +475,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 				// 11) so the player can see where to tap.
 				if (m_fish.getY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_FISH_INDIC)) {
 					// remove jump stats
-					m_stateManager.setState( 11);
+					m_stateManager.setState(StateManager.STATE_HELP_START);
 					
 					// stop clouds
 					m_cloudsManager.stop();
@@ -491,8 +491,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 				if (m_fish.getBody().getLinearVelocity().y > 0) {
 					// remove jump stats
 					m_fish.getBody().setAngularVelocity(0);
-					m_stateManager.setState( 6);
-					if (m_stateManager.getFishState() == 0)
+					m_stateManager.setState(StateManager.STATE_FLYING);
+					if (m_stateManager.getFishState() == StateManager.STATE_FISH_NORMAL)
 						m_fish.setCurrentTileIndex(16); // jumpFallTile
 				} else
 					// change orientation using position and speed of the body
@@ -502,7 +502,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			scoreLoop(scoreplus);
 		}
 		// apply velocity after fish stop IT
-		else if (m_stateManager.getState() == 11) {
+		else if (m_stateManager.getState() == StateManager.STATE_HELP_START) {
 			// The isDisposed check keeps the button indicator from being disposed twice and the
 			// fish indicator from being created twice.
 			if (m_showHelp && !m_slapButtonIndications.isDisposed()){
@@ -518,11 +518,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			// in place until the tutorial tap in state 12 makes it dynamic again.
 			m_fish.getBody().setType(BodyDef.BodyType.KinematicBody);
 			m_fish.getBody().setLinearVelocity(0, 0);
-			m_stateManager.setState(12);
+			m_stateManager.setState(StateManager.STATE_HELP_END);
 			
 		} 
 		// fly
-		else if (m_stateManager.getState() == 6) {
+		else if (m_stateManager.getState() == StateManager.STATE_FLYING) {
 
 			// Runs once, on the first flight. It clears the stored free life and starts a 1.5 s
 			// delay. Enemies are not scored until m_gameStartDelay turns true.
@@ -561,20 +561,20 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			// but gameLoopWithoutAdd is used instead of gameLoop.
 			if (m_fish.getBodyCenterY() > m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y)) {
 				// suspension
-				m_stateManager.setState( 7);
+				m_stateManager.setState(StateManager.STATE_FALLING);
 				if (m_gameStartDelay){
 					int scoreplus = m_enemyManager.gameLoopWithoutAdd(m_fish);
 					scoreLoop(scoreplus);
 				}
 				// second part of the slap is launched if slap button off
-				if (m_stateManager.getPenguinState() == 4){
-					m_stateManager.setPenguinState(6);
+				if (m_stateManager.getPenguinState() == StateManager.STATE_PENGUIN_START_SLAP_FAULT){
+					m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_SLAP_FAULT);
 					startSlapSecondPart();
 				}
 			} else {
 				// case where the penguin starts following fish jump
-				if (m_fish.getBodyCenterY() > m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_SLAP_FAULT_Y) && m_stateManager.getPenguinState() == 0 ) {
-					m_stateManager.setPenguinState(4);
+				if (m_fish.getBodyCenterY() > m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_SLAP_FAULT_Y) && m_stateManager.getPenguinState() == StateManager.STATE_PENGUIN_NO_SLAP ) {
+					m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_START_SLAP_FAULT);
 					startSlapFirstPartFault();
 				}
 				
@@ -585,20 +585,20 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			}
 			
 			// first part of the slap is finished once the fish is high enough
-			if (m_stateManager.getPenguinState() == 4 && m_fish.getBodyCenterY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_STOP_FAULT_Y)) {
-					m_stateManager.setPenguinState(5);
+			if (m_stateManager.getPenguinState() == StateManager.STATE_PENGUIN_START_SLAP_FAULT && m_fish.getBodyCenterY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_STOP_FAULT_Y)) {
+					m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_END_START_SLAP_FAULT);
 					startSlapEndPartFault();
 			}
 			
 		}
 		// end jump : hit the ground
 		else if (m_fish.getBodyCenterY() > m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_SPLASH_Y)
-				&& (m_stateManager.getState() == 8 || m_stateManager.getState() == 9 || m_stateManager.getState() == 5)) {
+				&& (m_stateManager.getState() == StateManager.STATE_END_JUMPING || m_stateManager.getState() == StateManager.STATE_START_GAME_OVER || m_stateManager.getState() == StateManager.STATE_START_FLYING)) {
 			
-			if (m_stateManager.getState() != 9) {
-				m_stateManager.setState( 3);
+			if (m_stateManager.getState() != StateManager.STATE_START_GAME_OVER) {
+				m_stateManager.setState(StateManager.STATE_SPLASHING);
 			} else {
-				m_stateManager.setState( 10);
+				m_stateManager.setState(StateManager.STATE_GAME_OVER);
 				if (m_useSound && GameTools.isVolumeEnable())
 					m_resourcesManager.mEndJumpGameOverSound.play();
 
@@ -606,35 +606,35 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			startSplashWater();
 		}
 		// waiting for jump reset
-		else if (m_stateManager.getState() == 4) {
+		else if (m_stateManager.getState() == StateManager.STATE_SPLASHING_FINISHED) {
 			// if fish is up, start another jump
 			if (m_fish.getBody().getLinearVelocity().y == 0) {
 				
 				if (m_useSound && GameTools.isVolumeEnable())
 					m_resourcesManager.mStartJumpSound.play();
 				
-				m_stateManager.setState(2);
+				m_stateManager.setState(StateManager.STATE_JUMPING);
 				m_fish.startJump();
 				startSplashWaterOut();
 			}
 		}
 		// jump
-		else if (m_stateManager.getState() == 2) {
+		else if (m_stateManager.getState() == StateManager.STATE_JUMPING) {
 
 			if (m_fish.getBody().getLinearVelocity().y > 0) {
 				if (m_useSound && GameTools.isVolumeEnable())
 					m_resourcesManager.mEndJumpSound.play();
-				m_stateManager.setState( 8);
+				m_stateManager.setState(StateManager.STATE_END_JUMPING);
 			}
 
 			// change orientation using position and speed of the body
 			m_fish.changeOrientationJump(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_JUMP_MAX), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_JUMP_MIN));
-		} else if (m_stateManager.getState() == 8) {
+		} else if (m_stateManager.getState() == StateManager.STATE_END_JUMPING) {
 
 			// change orientation using position and speed of the body
 			m_fish.changeOrientationJump(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_JUMP_MAX), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_JUMP_MIN));
 
-		} else if (m_stateManager.getState() == 7 || m_stateManager.getState() == 9	) {
+		} else if (m_stateManager.getState() == StateManager.STATE_FALLING || m_stateManager.getState() == StateManager.STATE_START_GAME_OVER	) {
 			// change orientation using position and speed of the body
 
 			m_fish.changeOrientationJump(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_FALL_MAX), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.FISH_ORIENTATION_FALL_MIN));
@@ -643,35 +643,35 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		}
 
 		// hitThemAllEnd -> resume
-		if (m_stateManager.getFishState() == 3) {
+		if (m_stateManager.getFishState() == StateManager.STATE_FISH_INVINSIBLE_ANIM_END) {
 			m_enemyManager.resume();
 			m_enemyManager.resumeAdding();
-		    StateManager.getInstance().setFishState(1);
+		    StateManager.getInstance().setFishState(StateManager.STATE_FISH_INVINSIBLE);
 
 		}
 		// hitThemAll
-		if (m_stateManager.getFishState() == 5){
+		if (m_stateManager.getFishState() == StateManager.STATE_FISH_INVINSIBLE_BALLOON_ANIM_END){
 			startHitThemAllMode();
 		}
 		
 		// The second slap part starts only once the button is released after the wind-up.
-		if (m_stateManager.getPenguinState() == 2){
+		if (m_stateManager.getPenguinState() == StateManager.STATE_PENGUIN_END_START_SLAP){
 			if (!m_slapButton.isPressed()){
-				m_stateManager.setPenguinState(3);
+				m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_SLAP);
 				startSlapSecondPart();
 			}
 		}
 		// faultLoop is skipped in states 9 and 10. Once it reaches the limit and sets 9, the
 		// game-over steps run only once.
-		if (m_stateManager.getState() != 10 && m_stateManager.getState() != 9)			
+		if (m_stateManager.getState() != StateManager.STATE_GAME_OVER && m_stateManager.getState() != StateManager.STATE_START_GAME_OVER)			
 			faultLoop();
 		
 		// Idle mode
-		if (m_stateManager.getPenguinState() == 0){
+		if (m_stateManager.getPenguinState() == StateManager.STATE_PENGUIN_NO_SLAP){
 			if (m_penguin.getCurrentTileIndex() != 0 ||m_penguin.getCurrentTileIndex() != 12 )
 				m_penguin.setCurrentTileIndex(12);
 			
-			if (m_stateManager.getPenguinState() == 0 )
+			if (m_stateManager.getPenguinState() == StateManager.STATE_PENGUIN_NO_SLAP )
 				if (m_slapFx.getCurrentTileIndex() != 0 || m_penguin.getCurrentTileIndex() != 3 )
 					m_slapFx.setCurrentTileIndex(3);
 
@@ -688,11 +688,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		// Only touch-down events act. Taps are ignored in states 9 and 10, and while the fish
 		// state is 2 or more, except for 6.
 		if ((this.m_physicsWorld != null) &&  (pSceneTouchEvent.isActionDown())) {
-			if (m_stateManager.getState() != 10  && m_stateManager.getState() != 9){
-				if (m_stateManager.getFishState() < 2) {
+			if (m_stateManager.getState() != StateManager.STATE_GAME_OVER  && m_stateManager.getState() != StateManager.STATE_START_GAME_OVER){
+				if (m_stateManager.getFishState() < StateManager.STATE_FISH_INVINSIBLE_ANIM) {
 					// A fly tap during the slap jump counts only above the 197 line and outside
 					// the tutorial.
-					if (m_stateManager.getState() == 5 && m_fish.getBodyCenterY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_FLY_Y) && !m_showHelp) {
+					if (m_stateManager.getState() == StateManager.STATE_START_FLYING && m_fish.getBodyCenterY() < m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_START_FLY_Y) && !m_showHelp) {
 						
 						
 						if (m_useSound && GameTools.isVolumeEnable()){
@@ -703,11 +703,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 							m_resourcesManager.mFlySound.setRate(factor);
 							m_resourcesManager.mFlySound.play();
 						}
-						m_stateManager.setState(6);
+						m_stateManager.setState(StateManager.STATE_FLYING);
 	
 						m_fish.startFly();
 						
-					} else if (m_showHelp && m_stateManager.getState() == 12){
+					} else if (m_showHelp && m_stateManager.getState() == StateManager.STATE_HELP_END){
 						m_cloudsManager.resume();
 						
 						if (m_useSound && GameTools.isVolumeEnable()){
@@ -719,10 +719,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 						
 						m_fish.getBody().setType(BodyDef.BodyType.DynamicBody);
 						m_fish.startFly();
-						m_stateManager.setState(6);
+						m_stateManager.setState(StateManager.STATE_FLYING);
 						
 					}	
-					else if (m_stateManager.getState() == 6 && m_fish.getBodyCenterY() <= m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y)) {
+					else if (m_stateManager.getState() == StateManager.STATE_FLYING && m_fish.getBodyCenterY() <= m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LIMIT_FALL_Y)) {
 						if (m_useSound && GameTools.isVolumeEnable()){
 							final float factor = (GameTools.getRandomNumber(pitchMin,pitchMax)/100.0f);
 							m_resourcesManager.mFlySound.stop();
@@ -735,14 +735,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 				} else {
 					// Fish state 6 waits for a tap. The tap hides the overlay, resumes everything
 					// and returns the fish state to 1 with a flap.
-					if (m_stateManager.getFishState() == 6){
+					if (m_stateManager.getFishState() == StateManager.STATE_FISH_INVINSIBLE_ANIM_BRIDGE){
 						m_superItemLayer.setVisible(false);
 						m_HitThemAllIndications.setVisible(false);
 						m_fish.resume();
 						m_cloudsManager.resume();
 						m_enemyManager.resumeAdding();
 						m_enemyManager.resume();
-					    StateManager.getInstance().setFishState(1);
+					    StateManager.getInstance().setFishState(StateManager.STATE_FISH_INVINSIBLE);
 					    
 						if (m_useSound && GameTools.isVolumeEnable()){
 							final float factor = (GameTools.getRandomNumber(pitchMin,pitchMax)/100.0f);
@@ -780,7 +780,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 					public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {}
 					public void onAnimationStarted(AnimatedSprite arg0, int arg1) {}
 					public void onAnimationFinished(AnimatedSprite arg0) {
-						m_stateManager.setPenguinState(2);
+						m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_END_START_SLAP);
 					}
 					public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {}
 					
@@ -809,7 +809,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 					public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {}
 					public void onAnimationStarted(AnimatedSprite arg0, int arg1) {}
 					public void onAnimationFinished(AnimatedSprite arg0) {
-						m_stateManager.setPenguinState(0);
+						m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_NO_SLAP);
 					}
 					public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {}
 					
@@ -841,14 +841,14 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 								|| (m_gameStarted && m_fish.isSlapped(m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.LOW_LIMIT_SLAP_IN_GAME), m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.HIGH_LIMIT_SLAP_IN_GAME)))) {	
 							
 							// slap the bridge
-							if (m_stateManager.getState() != 5) {
+							if (m_stateManager.getState() != StateManager.STATE_START_FLYING) {
 								
 								if (m_useSound && GameTools.isVolumeEnable()){
 									m_resourcesManager.mEndJumpSound.stop();
 									m_resourcesManager.mSlapSound.play();
 								}
 								
-								m_stateManager.setState(5);
+								m_stateManager.setState(StateManager.STATE_START_FLYING);
 								m_gameStarted = true;
 								m_slapButton.setEnabled(false);
 								
@@ -861,8 +861,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 								// A slap during a non-normal fish state cancels it. Spawning
 								// pauses, the "ninja off" indicator pops, and
 								// endHitThemAllMode(true) runs when the pop ends.
-								if (StateManager.getInstance().getFishState() != 0){
-									StateManager.getInstance().setFishState(0);
+								if (StateManager.getInstance().getFishState() != StateManager.STATE_FISH_NORMAL){
+									StateManager.getInstance().setFishState(StateManager.STATE_FISH_NORMAL);
 									m_enemyManager.pauseAdding();
 									m_HitThemAllNinjaOffIndications.setPosition(GameConstants.getValuef(GameConstants.HIT_THEM_ALL_NINJAOFF_POS_X),m_resourcesManager.mSceneHeight -GameConstants.getValueAndMarginf(GameConstants.HIT_THEM_ALL_NINJAOFF_POS_Y));
 									m_HitThemAllNinjaOffIndications.setScale(0);
@@ -891,7 +891,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 					public void onAnimationStarted(AnimatedSprite arg0, int arg1) {}
 					public void onAnimationFinished(AnimatedSprite arg0) {
 						m_penguin.startSlapBridge();
-						m_stateManager.setPenguinState(7);
+						m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_BRIDGE_START_SLAP);
 					}
 					
 					public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {}
@@ -930,7 +930,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			    			SceneManager.getInstance().loadGameOverScene(m_engine,m_cloudsManager.getClouds(),m_score);
 						
 						}else
-							m_stateManager.setState(4);
+							m_stateManager.setState(StateManager.STATE_SPLASHING_FINISHED);
 					}
 					public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {}
 					
@@ -982,7 +982,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 					// fish hits an enemy
 					if (userDataA == "fish" && userDataB.startsWith("enemy")|| userDataB == "fish" && userDataA.startsWith("enemy")) {
 		
-						if (m_stateManager.getState() != 9){
+						if (m_stateManager.getState() != StateManager.STATE_START_GAME_OVER){
 						
 							if (m_useSound && GameTools.isVolumeEnable()){
 								// Gives an integer from 90 to 100, so each enemy hit plays at a
@@ -1009,7 +1009,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 	
 		
 							// check if we are in superItem mode
-							if (StateManager.getInstance().getFishState() == 0){
+							if (StateManager.getInstance().getFishState() == StateManager.STATE_FISH_NORMAL){
 								float posX;
 								float posY;
 								
@@ -1088,7 +1088,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 
 						// The super item freezes the game: enemies, spawning, clouds and the fish
 						// all pause. The fish is held on tile 5 until the fish state moves on.
-						StateManager.getInstance().setFishState(4);
+						StateManager.getInstance().setFishState(StateManager.STATE_FISH_INVINSIBLE_BALLOON_ANIM);
 						m_enemyManager.pause();
 						m_enemyManager.pauseAdding();
 						
@@ -1108,9 +1108,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 					}
 					
 					// fish hit the ground
-					if (m_gameStarted && m_stateManager.getState() != 9 && m_stateManager.getState() != 10){
+					if (m_gameStarted && m_stateManager.getState() != StateManager.STATE_START_GAME_OVER && m_stateManager.getState() != StateManager.STATE_GAME_OVER){
 						if (userDataA == "fish" && userDataB.startsWith("ground") || userDataB == "fish"&& userDataA.startsWith("ground")) {
-							m_stateManager.setState( 9);
+							m_stateManager.setState(StateManager.STATE_START_GAME_OVER);
 						}
 					}
 				}
@@ -1137,7 +1137,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		final IUpdateHandler th = new TimerHandler(m_fishStartDelay,new ITimerCallback() {
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				unregisterUpdateHandler(pTimerHandler);
-				m_stateManager.setState(1);
+				m_stateManager.setState(StateManager.STATE_START_GAME);
 
 			}
 		});
@@ -1156,7 +1156,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 	}
     private void startHitThemAllMode(){
     	m_superItemLayer.setVisible(true);	
-    	StateManager.getInstance().setFishState(2);
+    	StateManager.getInstance().setFishState(StateManager.STATE_FISH_INVINSIBLE_ANIM);
     	
 		m_HitThemAllIndications.setVisible(true);
 
@@ -1225,13 +1225,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 				    			// If the player has not tapped by 0.85 s, the fish resumes by
 				    			// itself with spawning still paused, and fish state 3 resumes
 				    			// enemies in gameLoop.
-				    			if (StateManager.getInstance().getFishState() == 6){
+				    			if (StateManager.getInstance().getFishState() == StateManager.STATE_FISH_INVINSIBLE_ANIM_BRIDGE){
 									m_superItemLayer.setVisible(false);
 									m_HitThemAllIndications.setVisible(false);
 									m_fish.resume();
 									m_cloudsManager.resume();
 									m_enemyManager.pauseAdding();
-								    StateManager.getInstance().setFishState(3);
+								    StateManager.getInstance().setFishState(StateManager.STATE_FISH_INVINSIBLE_ANIM_END);
 				    			}
 				    		  
 				    		  SceneManager.getInstance().getCurrentScene().unregisterUpdateHandler(pTimerHandler);	    			
@@ -1268,8 +1268,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 									scale =1.15f - ((m_fishTransformCurrentTime -0.3f)/ (0.4f - 0.3f)) * (1.15f - 1f);
 									// Sets fish state 6 during the last phase unless it is already
 									// 6, 7 or 1.
-									if (m_stateManager.getFishState() != 6 && m_stateManager.getFishState() != 7 && m_stateManager.getFishState() != 1)
-									  StateManager.getInstance().setFishState(6);
+									if (m_stateManager.getFishState() != StateManager.STATE_FISH_INVINSIBLE_ANIM_BRIDGE && m_stateManager.getFishState() != StateManager.STATE_FISH_INVINSIBLE_ANIM_BRIDGE_END && m_stateManager.getFishState() != StateManager.STATE_FISH_INVINSIBLE)
+									  StateManager.getInstance().setFishState(StateManager.STATE_FISH_INVINSIBLE_ANIM_BRIDGE);
 									
 								}
 
@@ -1328,8 +1328,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 			    			  ((GameScene)SceneManager.getInstance().getCurrentScene()).scoreLoop(GameConstants.ENEMY_HIT_THEM_ALL_PERFECT_VALUE);
 
 			    			  
-			    			  if (StateManager.getInstance().getFishState() != 0){
-			    				  StateManager.getInstance().setFishState(0);
+			    			  if (StateManager.getInstance().getFishState() != StateManager.STATE_FISH_NORMAL){
+			    				  StateManager.getInstance().setFishState(StateManager.STATE_FISH_NORMAL);
 			    				  m_fish.stopAnimation(5);
 			    			  }   	
 			    			  if (m_useSound && GameTools.isVolumeEnable())
@@ -1364,8 +1364,8 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 	    			  m_enemyManager.reInitNbHitThemAll();
 	    			  m_enemyManager.resumeAdding();
 	    			  
-	    			  if (StateManager.getInstance().getFishState() != 0){
-	    				  StateManager.getInstance().setFishState(0);
+	    			  if (StateManager.getInstance().getFishState() != StateManager.STATE_FISH_NORMAL){
+	    				  StateManager.getInstance().setFishState(StateManager.STATE_FISH_NORMAL);
 	    				  m_fish.stopAnimation(5);
 	    			  }
 	    			  unregisterUpdateHandler(pTimerHandler);
@@ -1383,11 +1383,11 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 					
 					// The fish state is reset to 0 after 0.3 s. The switch sound is skipped after
 					// a slap, since the slap already plays its own sound.
-					if (currentTimeToResetFish > 0.3f &&  StateManager.getInstance().getFishState() != 0){
+					if (currentTimeToResetFish > 0.3f &&  StateManager.getInstance().getFishState() != StateManager.STATE_FISH_NORMAL){
 		    			if (m_useSound && !isFromSlap && GameTools.isVolumeEnable())
 		    				m_resourcesManager.mSwitchSound.play();
 
-						StateManager.getInstance().setFishState(0);
+						StateManager.getInstance().setFishState(StateManager.STATE_FISH_NORMAL);
 						m_fish.stopAnimation(5);
 					}
 					super.onUpdate(pSecondsElapsed);

@@ -243,7 +243,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
         	
         	fadeOutAds.start();
         	
-			AdvertisementManager.getInstance().showAdvertisement(2);
+			AdvertisementManager.getInstance().showAdvertisement(AdvertisementManager.VUNGLE_FREEGIFT_AD);
 			
             return true;
             
@@ -456,7 +456,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 				@Override
 	            public void run() 
 				{
-					AdvertisementManager.getInstance().showAdvertisement(1);
+					AdvertisementManager.getInstance().showAdvertisement(AdvertisementManager.GENERIC_INTERSTITIAL_AD);
 	            }
     		};
     		
