@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 public class BackAndResumeTest extends SceneTest {
 
-	/** Job 13: back in the game goes to the menu after the loading scene. */
+	/** Back in the game goes to the menu after the loading scene. */
 	@Test
 	public void backInGame() {
 		start();
@@ -25,7 +25,7 @@ public class BackAndResumeTest extends SceneTest {
 		assertTrue(runUntil(() -> sceneType() == SceneType.SCENE_MENU, 1));
 	}
 
-	/** Job 14: coming back to a game ends it on the game-over scene; after its free-gift video that scene resumes. */
+	/** Coming back to a game ends it on the game-over scene; after its free-gift video that scene resumes. */
 	@Test
 	public void comingBack() {
 		start();

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class FreeGiftTest extends SceneTest {
 
-	/** Job 12: menu gift panel, Close, WATCH stores the free life and pops the gift away; the next game has a 4th fault slot, cleared at its first flight. */
+	/** Menu gift panel, Close, WATCH stores the free life and pops the gift away; the next game has a 4th fault slot, cleared at its first flight. */
 	@Test
 	public void freeGiftFromMenu() {
 		start();

@@ -27,7 +27,7 @@ import org.andengine.entity.shape.IAreaShape;
 import org.andengine.entity.sprite.TiledSprite;
 import org.junit.Test;
 
-/** Jobs 7 to 10 (playing, game over, replay, home) and GameScene's fault rules. */
+/** Playing, game over, replay and home, and GameScene's fault rules. */
 public class PlayingTest extends SceneTest {
 	private GameScene game;
 
@@ -86,7 +86,7 @@ public class PlayingTest extends SceneTest {
 		}, maxSeconds);
 	}
 
-	/** Job 7: the slap launches the fish, taps keep it up, the first enemy passed scores, the next one hit is a fault and falls away. */
+	/** The slap launches the fish, taps keep it up, the first enemy passed scores, the next one hit is a fault and falls away. */
 	@Test
 	public void playing() {
 		playGame();
@@ -104,7 +104,7 @@ public class PlayingTest extends SceneTest {
 		assertTrue(dead.isDisposed());
 	}
 
-	/** Job 8: three faults end the game; the panel falls in, then the score and the new best show and the best is stored. */
+	/** Three faults end the game; the panel falls in, then the score and the new best show and the best is stored. */
 	@Test
 	public void gameOver() {
 		playGame();
@@ -163,7 +163,7 @@ public class PlayingTest extends SceneTest {
 		return (GameOverScene) scene();
 	}
 
-	/** Job 9: REPLAY fades, shows the second play's Chartboost interstitial, then loading and a new game. */
+	/** REPLAY fades, shows the second play's Chartboost interstitial, then loading and a new game. */
 	@Test
 	public void replay() {
 		GameOverScene over = leaveGame();
@@ -179,7 +179,7 @@ public class PlayingTest extends SceneTest {
 		assertTrue(runUntil(() -> state() == 2, 3));
 	}
 
-	/** Job 10: HOME fades, then loading, then the menu. */
+	/** HOME fades, then loading, then the menu. */
 	@Test
 	public void home() {
 		GameOverScene over = leaveGame();

@@ -24,7 +24,7 @@ public class ShareTest extends SceneTest {
 		System.clearProperty("facebook.user");
 	}
 
-	/** Job 11: SHARE opens the share screen with the score; its result puts the button back and the buttons answer again. */
+	/** SHARE opens the share screen with the score; its result puts the button back and the buttons answer again. */
 	@Test
 	public void shareOnFacebook() {
 		System.setProperty("facebook.user", "Ann");

@@ -29,8 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 6 (launch, menu, sound, help, rate, play) and the settings rule for new scenes. */
-public class MenuJobsTest extends GameTest {
+/** Launch, menu, sound, help, rate and play, and the settings rule for new scenes. */
+public class MenuTest extends GameTest {
 	private final ResourcesManager rm = ResourcesManager.getInstance();
 
 	private static SharedPreferences storedPrefs() {
