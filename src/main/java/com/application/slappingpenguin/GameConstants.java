@@ -204,8 +204,8 @@ public class GameConstants
 	public static final float ENEMY_SUPERITEM_SPACE = 75.0f;
 	public static final float ENEMY_HITEMALL_SPEED_FACTOR = 1.2f;
 	public static final float ENEMY_SUPERITEM_SPEED_FACTOR = 0.8f;
-	public static final float ENEMY_SALOM_SPEED_FACTOR_COMP = 0.3f;
-	public static final float ENEMY_SALOM_SPEED_FACTOR = 0.75f;
+	public static final float ENEMY_SLALOM_SPEED_FACTOR_COMP = 0.3f;
+	public static final float ENEMY_SLALOM_SPEED_FACTOR = 0.75f;
 		
 	public static final int ENEMY_SLALOM_UP = 3;
 	public static final int ENEMY_SLALOM_DOWN = 4;

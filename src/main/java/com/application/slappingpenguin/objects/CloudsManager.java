@@ -70,11 +70,11 @@ public class CloudsManager {
 			mLastY = randY;
 			
 			//Creation of the Cloud
-			int indexTExt = GameTools.getRandomNumber(1, 3);
+			int indexText = GameTools.getRandomNumber(1, 3);
 			// Spreads the first clouds evenly from x 0 to 280 (scaled): cloud i sits at
 			// i/(nbClouds-1)*280. With 7 clouds the step is about 46.7. nbClouds must be at least
 			// 2 for this to be finite.
-			mVecClouds.addElement(new Cloud((i/(nbClouds-1.0f))*GameConstants.getValuei(GameConstants.CLOUD_SPACE), randY, mRefSpeed, resourcesManager.mTextRegCloudVec.elementAt(indexTExt-1), mPhysicsWorld));
+			mVecClouds.addElement(new Cloud((i/(nbClouds-1.0f))*GameConstants.getValuei(GameConstants.CLOUD_SPACE), randY, mRefSpeed, resourcesManager.mTextRegCloudVec.elementAt(indexText-1), mPhysicsWorld));
 			float x = mVecClouds.lastElement().getX();
 			mLastX=(int)(mVecClouds.lastElement().getWidth()+x);
 			mCloudsParent.attachChild(mVecClouds.elementAt(i));
@@ -98,7 +98,7 @@ public class CloudsManager {
 				if(randY>ResourcesManager.getInstance().mSceneHeight-GameConstants.getValueAndMargini(GameConstants.CLOUD_RAND_MAX_Y))randY=(int)ResourcesManager.getInstance().mSceneHeight-GameConstants.getValueAndMargini(GameConstants.CLOUD_RAND_MAX_Y);
 				mLastY = randY;
 				
-				int indexTExt = GameTools.getRandomNumber(1, 3);
+				int indexText = GameTools.getRandomNumber(1, 3);
 				// The connector is unregistered before the body is destroyed, so it never reads a
 				// destroyed body.
 				mPhysicsWorld.unregisterPhysicsConnector(mPhysicsWorld.getPhysicsConnectorManager().findPhysicsConnectorByShape(mVecClouds.get(i)));
@@ -108,7 +108,7 @@ public class CloudsManager {
 				// The respawn point is one spacing step past the rightmost starting slot: 280 +
 				// 280/6 ≈ 326.7 with 7 clouds.
 				float posX = GameConstants.getValuei(GameConstants.CLOUD_SPACE)+(1.0f/(nbClouds-1.0f))*GameConstants.getValuei(GameConstants.CLOUD_SPACE);
-				mVecClouds.setElementAt(new Cloud(posX, randY, mRefSpeed, resourcesManager.mTextRegCloudVec.elementAt(indexTExt-1), mPhysicsWorld), i);
+				mVecClouds.setElementAt(new Cloud(posX, randY, mRefSpeed, resourcesManager.mTextRegCloudVec.elementAt(indexText-1), mPhysicsWorld), i);
 				float x = mVecClouds.get(i).getX();
 				mLastX=(int)(mVecClouds.lastElement().getWidth()+x);
 				mCloudsParent.attachChild(mVecClouds.elementAt(i));

@@ -39,7 +39,7 @@ public class EnemyManager {
 	 * Counts every spawn request made while the fish state is 1, including the type 7 requests
 	 * that create nothing. The state is left once it exceeds 10.
 	 */
-	protected int mCurrentNbHitTemAllEnemies = 0;
+	protected int mCurrentNbHitThemAllEnemies = 0;
 	/**
 	 * Countdown that raises the super item chance on each missed draw. At 0 the super item is
 	 * forced.
@@ -111,7 +111,7 @@ public class EnemyManager {
 	}
 	
 	public void reInitNbHitThemAll() {
-		mCurrentNbHitTemAllEnemies = 0;
+		mCurrentNbHitThemAllEnemies = 0;
 	}
 
 	public void pauseAdding() {
@@ -376,12 +376,12 @@ public class EnemyManager {
 			if (StateManager.getInstance().getFishState() == StateManager.STATE_FISH_INVINSIBLE) {
 				// Ten type 6 enemies per hit-them-all phase. Later requests become type 7, which
 				// attaches nothing and does not advance mInternalCount.
-				if (mCurrentNbHitTemAllEnemies < GameConstants.HIT_THEM_ALL_NB_ENEMIES) {
+				if (mCurrentNbHitThemAllEnemies < GameConstants.HIT_THEM_ALL_NB_ENEMIES) {
 					type = GameConstants.ENEMY_HIT_THEM_ALL;
 				} else {
 					type = GameConstants.ENEMY_NO_ADD;
 				}
-				++mCurrentNbHitTemAllEnemies;
+				++mCurrentNbHitThemAllEnemies;
 			} else {
 				// The first 10 enemies are always type 1. After that the draw picks type 1 below
 				// 35, type 2 from 35 to 64, type 3 from 65 to 79, and type 4 from 80, but type 4
@@ -466,7 +466,7 @@ public class EnemyManager {
 					speedFactorSlalomFinal = 1.0f;
 				}
 
-				float finalSpeed = GameConstants.ENEMY_SALOM_SPEED_FACTOR * speed + GameConstants.ENEMY_SALOM_SPEED_FACTOR_COMP
+				float finalSpeed = GameConstants.ENEMY_SLALOM_SPEED_FACTOR * speed + GameConstants.ENEMY_SLALOM_SPEED_FACTOR_COMP
 						* speedFactorSlalomFinal * speed;
 
 				float posYtmp = (float) (Math.random()
@@ -499,7 +499,7 @@ public class EnemyManager {
 					speedFactorSlalomFinal = 1.0f;
 				}
 
-				float finalSpeed = GameConstants.ENEMY_SALOM_SPEED_FACTOR * speed + GameConstants.ENEMY_SALOM_SPEED_FACTOR_COMP
+				float finalSpeed = GameConstants.ENEMY_SLALOM_SPEED_FACTOR * speed + GameConstants.ENEMY_SLALOM_SPEED_FACTOR_COMP
 						* speedFactorSlalomFinal * speed;
 
 				float posYtmp = (float) (Math.random()
@@ -539,8 +539,8 @@ public class EnemyManager {
 				// The counter was already incremented above, so the first enemy of the phase sees
 				// 1. Enemies 2 to 9 may be vertical movers, while 1 and 10 stay normal so they can
 				// carry the start and end indications.
-				if (mCurrentNbHitTemAllEnemies < GameConstants.HIT_THEM_ALL_NB_ENEMIES
-						&& mCurrentNbHitTemAllEnemies > 1) { // first one has
+				if (mCurrentNbHitThemAllEnemies < GameConstants.HIT_THEM_ALL_NB_ENEMIES
+						&& mCurrentNbHitThemAllEnemies > 1) { // first one has
 																// been created
 					int probaHitThemAll = GameTools.getRandomNumber(0, 100);
 					if (probaHitThemAll > 50) {
@@ -566,7 +566,7 @@ public class EnemyManager {
 							+ resourcesManager.mTextRegEnemyType3
 									.getHeight() + GameConstants.getValuef(4.0f);
 
-					if (mCurrentNbHitTemAllEnemies == 1) { // First one introduces
+					if (mCurrentNbHitThemAllEnemies == 1) { // First one introduces
 															// the state
 						mVecEnemyInGame.lastElement()
 								.createExternalDisplay(
@@ -574,7 +574,7 @@ public class EnemyManager {
 										posYExternal,
 										speedHitThemAll,
 										ResourcesManager.getInstance().mTextRegHitThemAllStartIndication);
-					} else if (mCurrentNbHitTemAllEnemies == GameConstants.HIT_THEM_ALL_NB_ENEMIES) { // to show we
+					} else if (mCurrentNbHitThemAllEnemies == GameConstants.HIT_THEM_ALL_NB_ENEMIES) { // to show we
 																	// can leave
 																	// the state soon
 
@@ -625,7 +625,7 @@ public class EnemyManager {
 						.lastElement()
 						.getBody()
 						.setUserData(
-								"enemy_hitemall_" + mCurrentNbHitTemAllEnemies);
+								"enemy_hitemall_" + mCurrentNbHitThemAllEnemies);
 			}
 			// Type 7 adds nothing, so there is no new last element to attach.
 			if (type != GameConstants.ENEMY_NO_ADD) {
@@ -688,7 +688,7 @@ public class EnemyManager {
 				} else if(mVecEnemyInGame.firstElement().getType() == GameConstants.ENEMY_HIT_THEM_ALL){
 					// Reached only after the type 7 requests have pushed the counter past 10. The
 					// switch back to state 0 and the reset of the super item gap both happen here.
-					if(mCurrentNbHitTemAllEnemies > GameConstants.HIT_THEM_ALL_NB_ENEMIES){
+					if(mCurrentNbHitThemAllEnemies > GameConstants.HIT_THEM_ALL_NB_ENEMIES){
 						// Just go out of the state
 						StateManager.getInstance().setFishState(StateManager.STATE_FISH_NORMAL);
 						pFishObject.stopAnimation(5);

@@ -49,7 +49,7 @@ public class SuperItem extends Enemy
 
     private void createPhysics(float speed, int id)
     {
-        Vector2[] Rectangle_Vertices =
+        Vector2[] rectangle_vertices =
                 {
                         new Vector2(-m_bodyWidth, -m_bodyHeight),
                         new Vector2(m_bodyWidth, -m_bodyHeight),
@@ -60,7 +60,7 @@ public class SuperItem extends Enemy
         // A kinematic body ignores forces, so the velocity set below stays constant. The fixture
         // is a sensor and reports overlaps without a collision response.
         m_body = PhysicsFactory.createPolygonBody(mPhysicsWorld, mEnemyTexture,
-                Rectangle_Vertices, BodyDef.BodyType.KinematicBody,
+                rectangle_vertices, BodyDef.BodyType.KinematicBody,
                 PhysicsFactory.createFixtureDef(0, 0, 0, true,
                         GameConstants.CATEGORYBIT_ENEMIES, GameConstants.MASKBITS_ENEMIES,(short)0));
         // The user data is "superItem" plus the id, for example "superItem3" for id 3.
