@@ -777,12 +777,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		m_penguin.animate(frameDurations, 1, 3, false,
 				new AnimatedSprite.IAnimationListener() {
 					
-					public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {}
-					public void onAnimationStarted(AnimatedSprite arg0, int arg1) {}
-					public void onAnimationFinished(AnimatedSprite arg0) {
+					public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {}
+					public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {}
+					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_END_START_SLAP);
 					}
-					public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {}
+					public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {}
 					
 				});
 	}
@@ -806,12 +806,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		m_penguin.animate(frameDurations, 10, 12, false,
 				new AnimatedSprite.IAnimationListener() {
 					
-					public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {}
-					public void onAnimationStarted(AnimatedSprite arg0, int arg1) {}
-					public void onAnimationFinished(AnimatedSprite arg0) {
+					public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {}
+					public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {}
+					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_NO_SLAP);
 					}
-					public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {}
+					public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {}
 					
 				});
 	}
@@ -832,7 +832,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		m_penguin.animate(frameDurations, 4, 8, false,
 				new AnimatedSprite.IAnimationListener() {
 					
-					public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {
+					public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
 						
 						// Checked on every frame of the slap animation. Before the game starts the
 						// hit window begins at the 155 line, after that at the 147 line. Setting
@@ -888,13 +888,13 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 						}
 
 					}
-					public void onAnimationStarted(AnimatedSprite arg0, int arg1) {}
-					public void onAnimationFinished(AnimatedSprite arg0) {
+					public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {}
+					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						m_penguin.startSlapBridge();
 						m_stateManager.setPenguinState(StateManager.STATE_PENGUIN_BRIDGE_START_SLAP);
 					}
 					
-					public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {}
+					public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {}
 					
 				});
 		
@@ -920,9 +920,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 		m_splashWater.animate(frameDurations, 1, 11, false,
 				new AnimatedSprite.IAnimationListener() {
 					
-					public void onAnimationFrameChanged(AnimatedSprite arg0, int arg1, int arg2) {}
-					public void onAnimationStarted(AnimatedSprite arg0, int arg1) {}
-					public void onAnimationFinished(AnimatedSprite arg0) {
+					public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {}
+					public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {}
+					public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 						// show game over screen
 			        	if (m_gameStarted){
 			        		m_cloudsManager.detach();
@@ -932,7 +932,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener
 						}else
 							m_stateManager.setState(StateManager.STATE_SPLASHING_FINISHED);
 					}
-					public void onAnimationLoopFinished(AnimatedSprite arg0, int arg1, int arg2) {}
+					public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {}
 					
 				});
 
